@@ -1,0 +1,31 @@
+package net.symevan.userclient.usm.ws.server;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Prints id, name, desc and maxconnection of every configured ServerBean, in configid order.
+ */
+public class Test {
+
+	public static void main(String[] args) {
+		new ServerBeanManager();
+		ServerBeanList configBean = new ServerBeanList();
+		 
+		// Goes through the cache, so the instance created above is discarded.
+		configBean=ServerBeanManager.getEsbBeanList();
+		
+        Set set=configBean.getEsbBeanMap().entrySet();  
+        
+        for (Iterator iterator = set.iterator(); iterator.hasNext();) {  
+        	
+            Map.Entry mapEntry = (Map.Entry)iterator.next();  
+            ServerBean client = (ServerBean) mapEntry.getValue();
+            
+            System.out.println(client.getId()+":"+client.getName()+":"+client.getDesc()+":"+client.getMaxconnection());
+          
+        }  
+		
+	}
+}
