@@ -1,0 +1,25 @@
+package net.symevan.userclient.usm.jame;
+
+import static org.junit.Assert.*;
+
+import net.sf.json.JSONArray;
+import net.sf.json.JSONObject;
+import net.symevan.usm.ActionTestCase;
+import net.symevan.userclient.usm.jame.action.OrgTreeAction;
+
+import org.junit.Test;
+
+public class OrgTreeActionTest extends ActionTestCase {
+
+	@Test
+	public void orgTreeListsChildOrgsAndPersons() throws Exception {
+		OrgTreeAction action = run("orgTree", "success", "personId", "p-zhang", "childOrgId", "org-it");
+		JSONArray nodes = JSONArray.fromObject(action.getOrgTree());
+		String ids = "";
+		for (int i = 0; i < nodes.size(); i++)
+			ids += ((JSONObject) nodes.get(i)).getString("id") + " ";
+		assertTrue(ids, ids.contains("org-dev"));
+		assertTrue(ids, ids.contains("p-zhang"));
+		assertFalse(ids, ids.contains("p-li"));
+	}
+}

@@ -1,0 +1,185 @@
+/*
+ * Stand-in for the org framework's message (outside code, not this project's): a row of org_msg.
+ * send is the id of the person the message goes to, form the id of the person it comes from.
+ * update()/commit write through a connection of the message's own pool.
+ */
+package net.symevan.common.org.impl.database;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.Date;
+import java.util.Map;
+import java.util.UUID;
+
+import net.symevan.common.database.DBBeanBase;
+
+public class DbMsg {
+
+	private final String dsName;
+	private DBBeanBase db;
+
+	private String id;
+	private String send;
+	private String form;
+	private String title;
+	private String body;
+	/** "PRIVATE", "OFFICE", "SYSTEM", ... */
+	private String type;
+	/** "NORMAL" (unread) or "READED" */
+	private String status = "NORMAL";
+	/** script the client runs on receipt */
+	private String event;
+	private String activityInstId;
+	private String processInstId;
+	private Date sendTime;
+
+	/** A new message of the pool dsName, with a fresh id. */
+	public DbMsg(String dsName) {
+		this.dsName = dsName;
+		this.id = UUID.randomUUID().toString();
+	}
+
+	DbMsg(Map<String, Object> row) {
+		this("org");
+		id = OrgDb.str(row, "msgid");
+		send = OrgDb.str(row, "sendid");
+		form = OrgDb.str(row, "formid");
+		title = OrgDb.str(row, "title");
+		body = OrgDb.str(row, "body");
+		type = OrgDb.str(row, "msgtype");
+		status = OrgDb.str(row, "status");
+		event = OrgDb.str(row, "event");
+		activityInstId = OrgDb.str(row, "activityinstid");
+		processInstId = OrgDb.str(row, "processinstid");
+		sendTime = OrgDb.date(row, "sendtime");
+	}
+
+	/** Writes the message (a new row the first time); its sender and receiver, when loaded, then hold it. */
+	public void update() {
+		if (db == null) {
+			db = new DBBeanBase(dsName);
+		}
+		Object[] values = { send, form, title, body, type, status, event, activityInstId, processInstId, sendTime, id };
+		try {
+			if (OrgDb.execute(db.getConn(), "update org_msg set sendid = ?, formid = ?, title = ?, body = ?, msgtype = ?, status = ?,"
+					+ " event = ?, activityinstid = ?, processinstid = ?, sendtime = ? where msgid = ?", values) == 0) {
+				OrgDb.execute(db.getConn(), "insert into org_msg (sendid, formid, title, body, msgtype, status, event, activityinstid,"
+						+ " processinstid, sendtime, msgid) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", values);
+			}
+		} catch (SQLException e) {
+			throw new IllegalStateException("cannot write message " + id, e);
+		}
+		DbPerson to = DbSubSystemCacheManager.loadedPerson(send);
+		if (to != null) {
+			to.saved(this);
+		}
+		DbPerson from = DbSubSystemCacheManager.loadedPerson(form);
+		if (from != null) {
+			from.saved(this);
+		}
+	}
+
+	/** Commits and closes what update() wrote (and commits the given connection, if any). */
+	public void commit(Connection conn) {
+		try {
+			if (db != null) {
+				db.getConn().commit();
+				db.close();
+				db = null;
+			}
+			if (conn != null) {
+				conn.commit();
+			}
+		} catch (SQLException e) {
+			throw new IllegalStateException("cannot commit message " + id, e);
+		}
+	}
+
+	public String getID() {
+		return id;
+	}
+
+	public void setID(String id) {
+		this.id = id;
+	}
+
+	public String getSend() {
+		return send;
+	}
+
+	public void setSend(String send) {
+		this.send = send;
+	}
+
+	public String getForm() {
+		return form;
+	}
+
+	public void setForm(String form) {
+		this.form = form;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getBody() {
+		return body;
+	}
+
+	public void setBody(String body) {
+		this.body = body;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getEvent() {
+		return event;
+	}
+
+	public void setEvent(String event) {
+		this.event = event;
+	}
+
+	public String getActivityInstId() {
+		return activityInstId;
+	}
+
+	public void setActivityInstId(String activityInstId) {
+		this.activityInstId = activityInstId;
+	}
+
+	public String getProcessInstId() {
+		return processInstId;
+	}
+
+	public void setProcessInstId(String processInstId) {
+		this.processInstId = processInstId;
+	}
+
+	public Date getSendTime() {
+		return sendTime;
+	}
+
+	public void setSendTime(Date sendTime) {
+		this.sendTime = sendTime;
+	}
+}
