@@ -1,6 +1,9 @@
 -- Stand-in sample data of the other system ("rise"; not this project's code).
 -- A new department under org-root, a new employee in it, and the employee p-zhang (already in the org database).
 insert into risenet_department (department_guid, superior_guid, department_name, department_shortdn, tabindex) values ('dept-duc', 'org-root', '督查科', '区政府督查科', 4);
+-- The department org-dev (already in the org database), and the rise root department, which SynOrgs skips.
+insert into risenet_department (department_guid, superior_guid, department_name, department_shortdn, tabindex) values ('org-dev', 'org-it', '开发科', '信息中心开发科', 1);
+insert into risenet_department (department_guid, superior_guid, department_name, department_shortdn, tabindex) values ('{56EEB15A-61F4-6440-A2EB-3DED5A7E9145}', null, '区政府', '区政府', 1);
 insert into risenet_employee (employee_guid, employee_name, employee_loginname, employee_officephone, tabindex, department_guid) values ('p-zhao', '赵六', 'zhao', '0755-1234567', 5, 'dept-duc');
 insert into risenet_employee (employee_guid, employee_name, employee_loginname, employee_officephone, tabindex, department_guid) values ('p-zhang', '张三', 'zhang', '0755-7654321', 2, 'org-it');
 -- One pending reminder for account zhang.

@@ -2,7 +2,7 @@
  * Stand-in launcher (not this project's code): starts the servers the program talks to on this
  * machine: an HSQLDB server on 127.0.0.1:9001 holding the "org" and "rise" databases (in Oracle
  * syntax mode; created and filled from the SQL files on the classpath when empty) and an in-memory
- * LDAP directory on 127.0.0.1:389 standing in for the NDS server.
+ * LDAP directory on 127.0.0.1:389 standing in for the NDS server, filled from standin_nds.ldif.
  */
 package net.symevan.standin;
 
@@ -17,12 +17,15 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.hsqldb.server.Server;
 
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
+import com.unboundid.ldap.sdk.Entry;
 import com.unboundid.ldif.LDIFReader;
 
 public class StandIns {
@@ -138,17 +141,23 @@ public class StandIns {
 	}
 
 	private static void startDirectory() throws Exception {
-		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig(BASE_DN);
+		// the LDIF's top entries are the directory's base DNs
+		List<Entry> entries = new ArrayList<Entry>();
+		List<String> baseDNs = new ArrayList<String>();
+		LDIFReader ldif = new LDIFReader(StandIns.class.getResourceAsStream("/standin_nds.ldif"));
+		for (Entry entry; (entry = ldif.readEntry()) != null;) {
+			entries.add(entry);
+			if (entry.getParentDN() == null) {
+				baseDNs.add(entry.getDN());
+			}
+		}
+		ldif.close();
+		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig(baseDNs.toArray(new String[baseDNs.size()]));
 		config.addAdditionalBindCredentials("cn=admin," + BASE_DN, "admin");
 		config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", InetAddress.getByName(HOST), LDAP_PORT, null));
 		config.setSchema(null);
 		directory = new InMemoryDirectoryServer(config);
-		InputStream ldif = StandIns.class.getResourceAsStream("/standin_nds.ldif");
-		if (ldif != null) {
-			directory.importFromLDIF(true, new LDIFReader(ldif));
-		} else {
-			directory.add("dn: " + BASE_DN, "objectClass: top", "objectClass: organization", "o: risenet");
-		}
+		directory.addEntries(entries);
 		directory.startListening();
 	}
 

@@ -175,7 +175,7 @@ public class IndexManager implements Action {
 		json += servers;
 		json += "]}]";
 
-		return json;
+		return SUCCESS;
 	}
 
 	// 显示全部应用模块
@@ -195,7 +195,7 @@ public class IndexManager implements Action {
 		}
 		json += servers;
 		json += "]}]";
-		return json;
+		return SUCCESS;
 	}
 
 	// 列出服务器，地址含用户IP的服务器标记为选中

@@ -124,7 +124,6 @@ public class WSUtil {
 
     public static void sendMsgByPerson(String success, String msg, DbPerson person) throws WSException, PersonNotFoundException,
             PersonMsgNotFoundException {
-        HttpServletRequest request = ServletActionContext.getRequest();
         if (person.getClientType().equals("clienttypeinnernet")) {
             ;
         } else {
@@ -135,6 +134,7 @@ public class WSUtil {
         try {
             service.loginReturn(success, msg);
         } catch (Exception e) {
+            HttpServletRequest request = ServletActionContext.getRequest();
             person.setIP(null);
             person.setStatus("unavailable");
             throw new WSException("IP=[" + BPMSessionFactory.getIpAddr(request) + "]非法登录");

@@ -37,7 +37,7 @@ public class IconAction implements Action {
 		    String[] fs  =dir.list();
 		    int cnt = fs==null?0:fs.length;
 		    for (int i = 0;i<cnt;i++){		    	
-		    	File file = new File(absolutePath+"\\"+fs[i].toString());
+		    	File file = new File(absolutePath, fs[i].toString());
 		    	long timeStamp = file.lastModified();
 		    	SimpleDateFormat  formatter   =   new   SimpleDateFormat( "yyyy-MM-dd hh:ss");   
 		    	String tsForm = formatter.format(new Date(timeStamp));

@@ -5,6 +5,7 @@ import com.opensymphony.xwork2.Action;
 import net.symevan.common.logging.Log;
 import net.symevan.common.logging.LogFactory;
 import net.symevan.usm.xmlproxy.css.CssBeanList;
+import net.symevan.usm.xmlproxy.css.CssBeanManager;
 
 public class StyleAction implements Action {
 
@@ -20,6 +21,7 @@ public class StyleAction implements Action {
 	}
 
 	public String execute() throws Exception {
+		cssBeanList = CssBeanManager.getEsbBeanList();
 		return SUCCESS;
 	}
 }

@@ -59,6 +59,7 @@ public class SystemModuleAction extends DesktopBaseAction {
 	        Map moduleMap=(Map)ActionContext.getContext().getValueStack().findValue(moduleString);
 	        BeanMap.create(moduleProperty).putAll(moduleMap);
 	        moduleProperty.update(); 
+	        moduleProperty.commit(null);
     	}
     	
         return SUCCESS;

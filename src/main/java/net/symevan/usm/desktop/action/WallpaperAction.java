@@ -5,6 +5,7 @@ import com.opensymphony.xwork2.Action;
 import net.symevan.common.logging.Log;
 import net.symevan.common.logging.LogFactory;
 import net.symevan.usm.xmlproxy.wallpaper.WallpaperBeanList;
+import net.symevan.usm.xmlproxy.wallpaper.WallpaperBeanManager;
 
 public class WallpaperAction implements Action {
 
@@ -21,6 +22,7 @@ public class WallpaperAction implements Action {
 	}
 
 	public String execute() throws Exception {
+		list = WallpaperBeanManager.getEsbBeanList();
 		return SUCCESS;
 	}
 }

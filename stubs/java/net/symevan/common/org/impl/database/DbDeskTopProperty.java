@@ -15,6 +15,11 @@ public class DbDeskTopProperty {
 	private String autorun;
 	private String quickStart;
 
+	/** A new one of the person, nothing set. */
+	DbDeskTopProperty(String personId) {
+		this.personId = personId;
+	}
+
 	DbDeskTopProperty(Map<String, Object> row) {
 		personId = OrgDb.str(row, "personid");
 		backGroundColor = OrgDb.str(row, "backgroundcolor");

@@ -1,22 +1,17 @@
 /*
  * Stand-in for the org framework's message (outside code, not this project's): a row of org_msg.
  * send is the id of the person the message goes to, form the id of the person it comes from.
- * update()/commit write through a connection of the message's own pool.
+ * update() writes through the org model's one connection (OrgDb), so the commit of any of its
+ * objects commits the message too.
  */
 package net.symevan.common.org.impl.database;
 
 import java.sql.Connection;
-import java.sql.SQLException;
 import java.util.Date;
 import java.util.Map;
 import java.util.UUID;
 
-import net.symevan.common.database.DBBeanBase;
-
 public class DbMsg {
-
-	private final String dsName;
-	private DBBeanBase db;
 
 	private String id;
 	private String send;
@@ -33,9 +28,8 @@ public class DbMsg {
 	private String processInstId;
 	private Date sendTime;
 
-	/** A new message of the pool dsName, with a fresh id. */
+	/** A new message of the pool dsName (the org's, "org"), with a fresh id. */
 	public DbMsg(String dsName) {
-		this.dsName = dsName;
 		this.id = UUID.randomUUID().toString();
 	}
 
@@ -56,18 +50,11 @@ public class DbMsg {
 
 	/** Writes the message (a new row the first time); its sender and receiver, when loaded, then hold it. */
 	public void update() {
-		if (db == null) {
-			db = new DBBeanBase(dsName);
-		}
 		Object[] values = { send, form, title, body, type, status, event, activityInstId, processInstId, sendTime, id };
-		try {
-			if (OrgDb.execute(db.getConn(), "update org_msg set sendid = ?, formid = ?, title = ?, body = ?, msgtype = ?, status = ?,"
-					+ " event = ?, activityinstid = ?, processinstid = ?, sendtime = ? where msgid = ?", values) == 0) {
-				OrgDb.execute(db.getConn(), "insert into org_msg (sendid, formid, title, body, msgtype, status, event, activityinstid,"
-						+ " processinstid, sendtime, msgid) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", values);
-			}
-		} catch (SQLException e) {
-			throw new IllegalStateException("cannot write message " + id, e);
+		if (OrgDb.execute("update org_msg set sendid = ?, formid = ?, title = ?, body = ?, msgtype = ?, status = ?,"
+				+ " event = ?, activityinstid = ?, processinstid = ?, sendtime = ? where msgid = ?", values) == 0) {
+			OrgDb.execute("insert into org_msg (sendid, formid, title, body, msgtype, status, event, activityinstid,"
+					+ " processinstid, sendtime, msgid) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", values);
 		}
 		DbPerson to = DbSubSystemCacheManager.loadedPerson(send);
 		if (to != null) {
@@ -79,20 +66,9 @@ public class DbMsg {
 		}
 	}
 
-	/** Commits and closes what update() wrote (and commits the given connection, if any). */
+	/** Commits what update() wrote (and the given connection, if any). */
 	public void commit(Connection conn) {
-		try {
-			if (db != null) {
-				db.getConn().commit();
-				db.close();
-				db = null;
-			}
-			if (conn != null) {
-				conn.commit();
-			}
-		} catch (SQLException e) {
-			throw new IllegalStateException("cannot commit message " + id, e);
-		}
+		OrgDb.commit(conn);
 	}
 
 	public String getID() {

@@ -41,7 +41,8 @@ public class DbPerson implements Person {
 
 	private String ip;
 	private String status = "unavailable";
-	private String clientType;
+	/** "clienttypeinnernet" (the desktop program inside the network, as logout leaves it) or "clienttypeoutnet" */
+	private String clientType = "clienttypeinnernet";
 	private String personMessage;
 
 	private DbDeskTopProperty deskTopProperty;
@@ -169,14 +170,11 @@ public class DbPerson implements Person {
 
 	// ---- desktop property
 
-	/** The person's desktop settings; DeskTopPropertyNotFoundException when the person has none. */
+	/** The person's desktop settings; a new, unsaved one (all unset, so the desktop's defaults apply) when the person has none yet. */
 	public synchronized DbDeskTopProperty getDbDeskTopProperty() throws DeskTopPropertyNotFoundException {
 		if (deskTopProperty == null) {
 			List<Map<String, Object>> rows = OrgDb.query("select * from org_desktopproperty where personid = ?", id);
-			if (rows.isEmpty()) {
-				throw new DeskTopPropertyNotFoundException("no desktop property for person " + id);
-			}
-			deskTopProperty = new DbDeskTopProperty(rows.get(0));
+			deskTopProperty = rows.isEmpty() ? new DbDeskTopProperty(id) : new DbDeskTopProperty(rows.get(0));
 		}
 		return deskTopProperty;
 	}

@@ -209,8 +209,9 @@ public class DbSubSystemCacheManager {
 		for (DbApp app : apps) {
 			appCache.put(app.getID(), app);
 		}
+		// the importers write the root app as its own parent: that is no parent
 		for (DbApp app : apps) {
-			app.parent = app.parentId == null ? null : (DbApp) appCache.get(app.parentId);
+			app.parent = app.parentId == null || app.parentId.equals(app.getID()) ? null : (DbApp) appCache.get(app.parentId);
 		}
 	}
 

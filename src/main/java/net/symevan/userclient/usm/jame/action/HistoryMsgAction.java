@@ -142,8 +142,8 @@ public class HistoryMsgAction extends JameBaseAction {
 		for (int i = 0; i < c; i++) {
 			DbMsg msg = sub.get(i);
 			JSONObject m = new JSONObject();
-			m.put("from", OrgManagerFactory.getOrgManager().getPersonByID(msg.getSend()).getName());
-			m.put("to", OrgManagerFactory.getOrgManager().getPersonByID(msg.getForm()).getName());
+			m.put("from", OrgManagerFactory.getOrgManager().getPersonByID(msg.getForm()).getName());
+			m.put("to", OrgManagerFactory.getOrgManager().getPersonByID(msg.getSend()).getName());
 			m.put("date", msg.getSendTime() == null ? "" : sdf.format(msg.getSendTime()));
 			String str = msg.getBody();
 			if (str == null)
@@ -189,7 +189,7 @@ public class HistoryMsgAction extends JameBaseAction {
 				list.remove(i);
 				continue;
 			}
-			if (content != null && msg.getBody().indexOf(content) < 0) {
+			if (content != null && (msg.getBody() == null || msg.getBody().indexOf(content) < 0)) {
 				list.remove(i);
 				continue;
 			}

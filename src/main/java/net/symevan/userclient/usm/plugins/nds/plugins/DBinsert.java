@@ -32,8 +32,14 @@ public class DBinsert {
 		initNdsData().insertToApplication(app, parentId);
 	}
 
+	/** The module row as InitNdsData writes it, with the memo the importer built for the module. */
 	public void insertToModule(AppServices app, String parentId) {
 		initNdsData().insertToModule(app, parentId);
+		try {
+			update("update ro_module set memo = ? where moduleid = ?", new Object[] { app.getMemo(), app.getNdsGuid() });
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void insertToAppcatalogmodule(AppServices app, String parentId) {

@@ -15,8 +15,8 @@ import net.symevan.userclient.usm.plugins.nds.connection.db.Conn;
  */
 public class InitWorkflowRight {
 	/**
-	 * Opened lazily by getConn with auto-commit off and shared by every method, so all inserts go
-	 * through this one connection.
+	 * Opened by getConn with auto-commit off when missing or closed (each method closes it at its
+	 * end), so a method's inserts all go through this one connection.
 	 */
 	public Connection conn;
 	
@@ -260,16 +260,16 @@ public class InitWorkflowRight {
 	}
 	
 	public Connection getConn() {
-		if (conn == null) {
-			try {
+		try {
+			if (conn == null || conn.isClosed()) {
 				DBBeanBase dbbase = new DBBeanBase("org", true);
 				conn = dbbase.getConn();
 				// With auto-commit off, writes on this connection persist only when commit is
 				// called.
 				conn.setAutoCommit(false);
-			} catch (SQLException e) {
-				e.printStackTrace();
 			}
+		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 		return conn;
 	}

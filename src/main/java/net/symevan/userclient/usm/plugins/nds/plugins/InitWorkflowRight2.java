@@ -118,7 +118,7 @@ public class InitWorkflowRight2 {
 							String roleId = rls.get(i).getRoleId();
 							Integer roleType = rls.get(i).getRoleType();
 							DBinsert dbi = new DBinsert();
-							dbi.setConn(jdsconn);
+							dbi.setConn(this.getConn());
 							// Role types 110 and 120 map to group rights, 140 to org rights and
 							// 150 to person rights. A person gets two rows. Any other type is
 							// logged and nothing is written.
@@ -302,14 +302,14 @@ public class InitWorkflowRight2 {
 	}
 	
 	public Connection getConn() {
-		if (conn == null) {
-			try {
+		try {
+			if (conn == null || conn.isClosed()) {
 				DBBeanBase dbbase = new DBBeanBase("org", true);
 				conn = dbbase.getConn();
 				conn.setAutoCommit(false);
-			} catch (SQLException e) {
-				e.printStackTrace();
 			}
+		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 		return conn;
 	}

@@ -124,7 +124,8 @@ public class SynNdsApp {
 	 */
 	public boolean isHasChildNode(String baseDN,LDAPConnection con){
 		SearchData sd = new SearchData();
-		List list = sd.searchAppserviceByUserInfo(this.userName, this.userPwd, baseDN, 1,con);
+		List list = con == null ? sd.searchAppserviceByUserInfo(this.userName, this.userPwd, baseDN, 1)
+				: sd.searchAppserviceByUserInfo(this.userName, this.userPwd, baseDN, 1,con);
 		if(list.size()>0)
 			return true;
 		else

@@ -1,0 +1,34 @@
+package net.symevan.userclient.usm.plugins.nds;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import net.symevan.userclient.usm.plugins.nds.user.SynOrgs;
+import net.symevan.userclient.usm.plugins.nds.user.SynPersons;
+
+import org.junit.Test;
+
+public class SynOrgsPersonsTest extends RiseTestCase {
+
+	@Test
+	public void newDepartmentsAndEmployeesAreInsertedAndKnownOnesUpdated() throws Exception {
+		try {
+			SynOrgs.main(null);
+			SynPersons.main(null);
+			assertEquals(Arrays.asList("dept-duc 督查科 org-root 区政府督查科 4", "org-dev 开发科 org-it 信息中心开发科 1"),
+					column("org", "select orgid || ' ' || cnname || ' ' || parentorgid || ' ' || memo || ' ' || serialindex"
+							+ " from ro_org where memo is not null order by orgid"));
+			assertEquals(Collections.emptyList(), column("org", "select orgid from ro_org where cnname = '区政府' and orgid <> 'org-root'"));
+			assertEquals(Arrays.asList("p-zhang 张三 zhang 0755-7654321 2 rise", "p-zhao 赵六 zhao 0755-1234567 5 null"),
+					column("org", "select personid || ' ' || cnname || ' ' || enname || ' ' || mobile || ' ' || indextype || ' ' || nvl(dome, 'null')"
+							+ " from ro_person where personid in ('p-zhang', 'p-zhao') order by personid"));
+			assertEquals(Arrays.asList("zhao aaaaaa"), column("org", "select userid || ' ' || password from ro_personaccount where personid = 'p-zhao'"));
+			assertEquals(Arrays.asList("org-it p-zhang", "dept-duc p-zhao"),
+					column("org", "select orgid || ' ' || personid from ro_orgperson where personid in ('p-zhang', 'p-zhao') order by personid"));
+		} finally {
+			restoreSample("ro_org", "ro_person", "ro_personaccount", "ro_orgperson");
+		}
+	}
+}
