@@ -21,6 +21,7 @@ public abstract class ActionTestCase extends StrutsJUnit4TestCase<Object> {
 
 	/** Executes the mapped action with the given name/value parameters and returns it. */
 	protected <T> T run(String action, String expectedResult, String... params) throws Exception {
+		request.removeAllParameters();
 		for (int i = 0; i < params.length; i += 2)
 			request.setParameter(params[i], params[i + 1]);
 		ActionProxy proxy = getActionProxy("/" + action + ".action");

@@ -18,7 +18,7 @@ import net.symevan.common.org.impl.database.DbModule;
  * app list, and each app under its parent app, up to the top app (topAppId) or, without one, up to
  * the root app. getChildTree gives the JSON array below that app, e.g.
  * [{"id":"app-office","text":"办公","leaf":false,"children":[{"id":"mod-mail","text":"邮件",
- * "leaf":true,"enName":"mail-win","url":"...","icon":"..."}]}]. Apps are ordered by index,
+ * "leaf":true,"enName":"mail","url":"...","icon":"..."}]}]. Apps are ordered by index,
  * modules keep the order of the list.
  */
 public class ModuleExtMenu {

@@ -1,15 +1,13 @@
 package net.symevan.usm.desktop;
 
+import static net.symevan.usm.TestDb.execute;
 import static org.junit.Assert.*;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.util.HashMap;
 import java.util.Map;
 
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
-import net.symevan.common.database.DBBeanBase;
 import net.symevan.common.org.base.OrgManagerFactory;
 import net.symevan.common.org.impl.database.DbDeskTopProperty;
 import net.symevan.common.org.impl.database.DbModuleProperty;
@@ -141,19 +139,16 @@ public class DesktopActionsTest extends ActionTestCase {
 			DbSubSystemCacheManager.reload();
 			assertEquals("docs", person("p-wang").getPersonModulePropertyById(id).getPath());
 
-			request.removeAllParameters();
 			run("moduleUpdate", "success", "personId", "p-wang", "moduleId", id, "module.path", "work");
 			DbSubSystemCacheManager.reload();
 			assertEquals(1, person("p-wang").getPersonModulePropertyList().size());
 			assertEquals("work", person("p-wang").getPersonModulePropertyById(id).getPath());
 
-			request.removeAllParameters();
 			run("removeModules2Recycler", "success", "personId", "p-wang", "moduleIdList", id);
 			DbSubSystemCacheManager.reload();
 			DbPersonModuleProperty m = person("p-wang").getPersonModulePropertyById(id);
 			assertEquals("RECYCLER 1", m.getPath() + " " + m.getModuleStatus());
 
-			request.removeAllParameters();
 			run("deleteModules", "success", "personId", "p-wang", "moduleIdList", id);
 			DbSubSystemCacheManager.reload();
 			assertNull(person("p-wang").getPersonModulePropertyById(id));
@@ -192,10 +187,8 @@ public class DesktopActionsTest extends ActionTestCase {
 	public void themesAndWallpapersOfSettings() throws Exception {
 		StyleAction s = run("style", "success");
 		assertTrue(s.getCssBeanList().getEsbBeanMap().containsKey("vistaglass"));
-		request.removeAllParameters();
 		WallpaperAction w = run("wallpaper", "success");
 		assertEquals("Blue Swirl", w.getList().getEsbBeanMap().get("blueswirl").getName());
-		request.removeAllParameters();
 		run("jdsClient", "success");
 		// as jdsClient.jsp reads them
 		ValueStack stack = ActionContext.getContext().getValueStack();
@@ -213,16 +206,7 @@ public class DesktopActionsTest extends ActionTestCase {
 
 	/** Deletes the person's rows of the table and reloads the org model. */
 	private static void clean(String table, String personId) throws Exception {
-		DBBeanBase db = new DBBeanBase("org");
-		try {
-			Connection c = db.getConn();
-			PreparedStatement ps = c.prepareStatement("delete from " + table + " where personid = ?");
-			ps.setString(1, personId);
-			ps.executeUpdate();
-			c.commit();
-		} finally {
-			db.close();
-		}
+		execute("org", "delete from " + table + " where personid = ?", personId);
 		DbSubSystemCacheManager.reload();
 	}
 }

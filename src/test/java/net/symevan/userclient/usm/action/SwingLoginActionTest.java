@@ -1,11 +1,8 @@
 package net.symevan.userclient.usm.action;
 
+import static net.symevan.usm.TestDb.column;
 import static org.junit.Assert.*;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-
-import net.symevan.common.database.DBBeanBase;
 import net.symevan.common.org.base.OrgManagerFactory;
 import net.symevan.common.org.impl.database.DbPerson;
 import net.symevan.usm.ActionTestCase;
@@ -16,18 +13,7 @@ public class SwingLoginActionTest extends ActionTestCase {
 
 	/** The ro_log messages written for logins from the address. */
 	public static String logs(String ip) throws Exception {
-		DBBeanBase db = new DBBeanBase("org");
-		try {
-			PreparedStatement ps = db.getConn().prepareStatement("select personid, msg from ro_log where ip = ?");
-			ps.setString(1, ip);
-			ResultSet rs = ps.executeQuery();
-			String logs = "";
-			while (rs.next())
-				logs += rs.getString(1) + ":" + rs.getString(2) + ";";
-			return logs;
-		} finally {
-			db.close();
-		}
+		return String.join("", column("org", "select nvl(personid, 'null') || ':' || nvl(msg, 'null') || ';' from ro_log where ip = ?", ip));
 	}
 
 	@Test

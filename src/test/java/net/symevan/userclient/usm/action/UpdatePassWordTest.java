@@ -16,7 +16,6 @@ public class UpdatePassWordTest extends AxisTestCase {
 			run("updatePassWord", "success", "personId", "p-wang", "passWord", "456");
 			assertEquals("456", password("p-wang"));
 			assertEquals("456", wang.getPassword());
-			request.removeAllParameters();
 			run("login", "success", "username", "wang", "password", "456");
 			// UpdatePasswordControl hands it on to every server of the settings
 			waitFor(() -> count("JDSServer.updatePassword") == 1);

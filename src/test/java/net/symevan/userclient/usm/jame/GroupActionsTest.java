@@ -1,5 +1,6 @@
 package net.symevan.userclient.usm.jame;
 
+import static net.symevan.usm.TestDb.execute;
 import static org.junit.Assert.*;
 
 import java.util.ArrayList;
@@ -20,10 +21,10 @@ public class GroupActionsTest extends JameTestCase {
 
 	@After
 	public void restore() throws Exception {
-		execute("delete from org_privategroupperson where groupid in (select groupid from org_privategroup where personid in ('p-admin', 'p-li', 'p-wang'))");
-		execute("delete from org_privategroup where personid in ('p-admin', 'p-li', 'p-wang')");
-		execute("delete from org_privategroupperson where groupid = 'pg-zhang-office' and personid <> 'p-wang'");
-		execute("delete from org_msg where msgtype = 'SYSTEM' and formid in ('p-zhang', 'p-wang')");
+		execute("org", "delete from org_privategroupperson where groupid in (select groupid from org_privategroup where personid in ('p-admin', 'p-li', 'p-wang'))");
+		execute("org", "delete from org_privategroup where personid in ('p-admin', 'p-li', 'p-wang')");
+		execute("org", "delete from org_privategroupperson where groupid = 'pg-zhang-office' and personid <> 'p-wang'");
+		execute("org", "delete from org_msg where msgtype = 'SYSTEM' and formid in ('p-zhang', 'p-wang')");
 		DbSubSystemCacheManager.reload();
 	}
 
@@ -84,7 +85,6 @@ public class GroupActionsTest extends JameTestCase {
 
 	@Test
 	public void updateStatusShowsInFriendsTrees() throws Exception {
-		request.removeAllParameters();
 		run("updateStatus", "none", "personId", "p-li", "mode", "busy", "message", "开会中");
 		AllTreeAction a = call("allTree", "personId", "p-zhang", "type", "cust");
 		JSONObject li = JSONArray.fromObject(a.getTreeJson()).getJSONObject(0).getJSONArray("children").getJSONObject(0);

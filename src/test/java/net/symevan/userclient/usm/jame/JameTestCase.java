@@ -1,9 +1,7 @@
 package net.symevan.userclient.usm.jame;
 
-import java.sql.PreparedStatement;
 import java.util.List;
 
-import net.symevan.common.database.DBBeanBase;
 import net.symevan.common.org.base.OrgManagerFactory;
 import net.symevan.common.org.impl.database.DbMsg;
 import net.symevan.common.org.impl.database.DbPerson;
@@ -14,9 +12,8 @@ import net.symevan.usm.ActionTestCase;
  */
 public abstract class JameTestCase extends ActionTestCase {
 
-	/** Runs the action with only these parameters and expects "success". */
+	/** Runs the action and expects "success". */
 	protected <T> T call(String action, String... params) throws Exception {
-		request.removeAllParameters();
 		return run(action, "success", params);
 	}
 
@@ -28,18 +25,5 @@ public abstract class JameTestCase extends ActionTestCase {
 	protected static DbMsg lastFrom(String personId, String fromId) throws Exception {
 		List<DbMsg> msgs = person(personId).getAllFormPersonMsg(fromId);
 		return msgs.get(msgs.size() - 1);
-	}
-
-	protected static void execute(String sql, Object... params) throws Exception {
-		DBBeanBase db = new DBBeanBase("org");
-		try {
-			PreparedStatement ps = db.getConn().prepareStatement(sql);
-			for (int i = 0; i < params.length; i++)
-				ps.setObject(i + 1, params[i]);
-			ps.executeUpdate();
-			db.getConn().commit();
-		} finally {
-			db.close();
-		}
 	}
 }

@@ -1,5 +1,6 @@
 package net.symevan.userclient.usm.jame;
 
+import static net.symevan.usm.TestDb.execute;
 import static org.junit.Assert.*;
 
 import java.sql.Timestamp;
@@ -22,7 +23,7 @@ public class MsgActionsTest extends JameTestCase {
 
 	@After
 	public void restore() throws Exception {
-		execute("delete from org_msg where sendtime >= ? and (processinstid is null or processinstid <> 'rise')", started);
+		execute("org", "delete from org_msg where sendtime >= ? and (processinstid is null or processinstid <> 'rise')", started);
 		WSMsgFactory.getServiceClientMap().remove("p-zhang");
 		WSMsgFactory.getServiceClientMap().remove("p-li");
 		DbSubSystemCacheManager.reload();

@@ -1,11 +1,11 @@
 package net.symevan.userclient.usm.sso;
 
+import static net.symevan.usm.TestDb.column;
 import static org.junit.Assert.*;
 
-import java.sql.ResultSet;
+import java.util.Arrays;
 import java.util.Date;
 
-import net.symevan.common.database.DBBeanBase;
 import net.symevan.usm.ActionTestCase;
 
 import org.junit.Before;
@@ -55,16 +55,7 @@ public class SsoActionTest extends ActionTestCase {
 		assertEquals(DEMO + "?user=%E7%8E%8B%E4%BA%94&pwd=w1", ssourl("p-wang", "sso", "moduleId", "mod-doc"));
 		ssourl("p-wang", "ssoRegister", "ssoid", "sso-oa", "ssoname", "wang", "ssopassword", "w2");
 		assertEquals(DEMO + "?user=wang&pwd=w2", ssourl("p-wang", "sso", "moduleId", "mod-doc"));
-		DBBeanBase db = new DBBeanBase("org");
-		try {
-			ResultSet rs = db.getConn().createStatement().executeQuery("select username, password from org_ssoperson where personid = 'p-wang' and ssoid = 'sso-oa'");
-			assertTrue(rs.next());
-			assertEquals("wang", rs.getString(1));
-			assertEquals("w2", rs.getString(2));
-			assertFalse(rs.next());
-		} finally {
-			db.close();
-		}
+		assertEquals(Arrays.asList("wang w2"), column("org", "select username || ' ' || password from org_ssoperson where personid = 'p-wang' and ssoid = 'sso-oa'"));
 	}
 
 	@Test

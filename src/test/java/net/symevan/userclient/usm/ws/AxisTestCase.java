@@ -1,12 +1,11 @@
 package net.symevan.userclient.usm.ws;
 
+import static net.symevan.usm.TestDb.column;
 import static org.junit.Assert.fail;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -14,7 +13,6 @@ import java.util.concurrent.Callable;
 
 import javax.xml.namespace.QName;
 
-import net.symevan.common.database.DBBeanBase;
 import net.symevan.common.org.base.OrgManagerFactory;
 import net.symevan.common.org.impl.database.DbPerson;
 import net.symevan.common.org.service.WSMsgFactory;
@@ -144,15 +142,6 @@ public abstract class AxisTestCase extends ActionTestCase {
 
 	/** The password of the person's account in ro_personaccount. */
 	protected static String password(String personId) throws Exception {
-		DBBeanBase db = new DBBeanBase("org");
-		try {
-			PreparedStatement ps = db.getConn().prepareStatement("select password from ro_personaccount where personid = ?");
-			ps.setString(1, personId);
-			ResultSet rs = ps.executeQuery();
-			rs.next();
-			return rs.getString(1);
-		} finally {
-			db.close();
-		}
+		return column("org", "select password from ro_personaccount where personid = ?", personId).get(0);
 	}
 }

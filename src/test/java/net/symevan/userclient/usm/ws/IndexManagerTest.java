@@ -49,11 +49,11 @@ public class IndexManagerTest extends AxisTestCase {
 			run("managerSendMessage", "success", "personId", "p-admin", "body", "请重启客户端");
 			assertTrue(MsgWebServiceProxy.calls("127.0.0.61").toString().contains("SYSTEM, 及时消息: 请重启客户端]"));
 
-			run("changeIp", "success", "ip", "127.0.0.62");
+			run("changeIp", "success", "personId", "p-admin", "ip", "127.0.0.62");
 			assertEquals("127.0.0.62", admin.getIP());
 			assertEquals("available", admin.getStatus());
 
-			run("managerLogout", "success");
+			run("managerLogout", "success", "personId", "p-admin");
 			assertNull(admin.getIP());
 			waitFor(() -> count("JDSServer.logout") == 1);
 		} finally {

@@ -1,14 +1,12 @@
 package net.symevan.userclient.usm.plugins.nds;
 
+import static net.symevan.usm.TestDb.*;
 import static org.junit.Assert.*;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import net.symevan.common.database.DBBeanBase;
 import net.symevan.common.org.base.Module;
 import net.symevan.common.org.impl.database.DbSubSystemCacheManager;
 import net.symevan.userclient.usm.action.SwingLoginAction;
@@ -41,13 +39,7 @@ public class NdsSsoTest extends ActionTestCase {
 	@After
 	public void restore() throws Exception {
 		ServerBeanManager.getEsbBeanList().setNdssso(ndssso);
-		DBBeanBase db = new DBBeanBase("org");
-		try {
-			db.getConn().createStatement().execute("delete from org_ssoperson where ssoid = 'sso-nds'");
-			db.getConn().commit();
-		} finally {
-			db.close();
-		}
+		execute("org", "delete from org_ssoperson where ssoid = 'sso-nds'");
 		DbSubSystemCacheManager.reload();
 	}
 
@@ -56,7 +48,7 @@ public class NdsSsoTest extends ActionTestCase {
 		SwingLoginAction bad = run("login", "login", "username", "wang", "password", "bad");
 		assertEquals("密码错误", bad.getMsg());
 		run("login", "success", "username", "wang", "password", "123");
-		assertEquals("wang 123", ssoAccount("p-wang"));
+		assertEquals("wang 123", column("org", "select username || ' ' || password from org_ssoperson where personid = ? and ssoid = 'sso-nds'", "p-wang").get(0));
 		MsgServerService service = new MsgServerService();
 		assertEquals(Arrays.asList("login", "密码错误"), Arrays.asList(service.loginReturn("wang", "bad", "127.0.0.1")).subList(0, 2));
 		assertEquals("success", service.loginReturn("wang", "123", "127.0.0.1")[0]);
@@ -85,17 +77,5 @@ public class NdsSsoTest extends ActionTestCase {
 		for (Object m : modules)
 			ids.add(((Module) m).getID());
 		return ids;
-	}
-
-	private static String ssoAccount(String personId) throws Exception {
-		DBBeanBase db = new DBBeanBase("org");
-		try {
-			PreparedStatement ps = db.getConn().prepareStatement("select username, password from org_ssoperson where personid = ? and ssoid = 'sso-nds'");
-			ps.setString(1, personId);
-			ResultSet rs = ps.executeQuery();
-			return rs.next() ? rs.getString(1) + " " + rs.getString(2) : null;
-		} finally {
-			db.close();
-		}
 	}
 }

@@ -1,5 +1,7 @@
 package net.symevan.userclient.usm.plugins.nds;
 
+import static net.symevan.usm.TestDb.column;
+import static net.symevan.usm.TestDb.execute;
 import static org.junit.Assert.assertEquals;
 
 import java.sql.Timestamp;

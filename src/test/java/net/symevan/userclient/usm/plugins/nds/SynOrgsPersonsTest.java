@@ -1,5 +1,6 @@
 package net.symevan.userclient.usm.plugins.nds;
 
+import static net.symevan.usm.TestDb.column;
 import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
