@@ -4,9 +4,14 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+
+import net.sf.cglib.beans.BeanMap;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -77,6 +82,30 @@ public class ServiceConfig {
 			}
 		}
 		return values.toArray(new String[values.size()]);
+	}
+
+	/**
+	 * One bean of the type per &lt;configid&gt;, in their order, keyed by the id; each bean property
+	 * is filled with the text of the child of the same name in the element named by the id.
+	 */
+	public <T> Map<String, T> getBeanMap(String configId, Class<T> type) {
+		Map<String, T> beans = new LinkedHashMap<String, T>();
+		String ids[] = getValues(configId);
+		for (int i = 0; i < ids.length; i++) {
+			try {
+				T bean = type.newInstance();
+				BeanMap beanmap = BeanMap.create(bean);
+				Iterator it = beanmap.keySet().iterator();
+				while (it.hasNext()) {
+					String key = (String) it.next();
+					beanmap.put(key, getValue(ids[i] + "." + key));
+				}
+				beans.put(ids[i], bean);
+			} catch (Exception e) {
+				throw new IllegalStateException("cannot make " + type.getName(), e);
+			}
+		}
+		return beans;
 	}
 
 	private static Element firstChild(Element parent, String name) {

@@ -1,10 +1,5 @@
 package net.symevan.usm.xmlproxy.css;
 
-import java.util.Iterator;
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-import net.sf.cglib.beans.BeanMap;
 import net.symevan.usm.xmlproxy.ServiceConfig;
 
 /**
@@ -27,21 +22,8 @@ public class CssBeanManager {
 	}
 
 	private static CssBeanList newEsbBeanList() {
-		ServiceConfig config = new ServiceConfig(configName);
-		Map<String, CssBean> esbBeanMap = new LinkedHashMap<String, CssBean>();
-		String ids[] = config.getValues(configId);
-		for (int i = 0; i < ids.length; i++) {
-			CssBean bean = new CssBean();
-			BeanMap beanmap = BeanMap.create(bean);
-			Iterator it = beanmap.keySet().iterator();
-			while (it.hasNext()) {
-				String key = (String) it.next();
-				beanmap.put(key, config.getValue(ids[i] + "." + key));
-			}
-			esbBeanMap.put(ids[i], bean);
-		}
 		CssBeanList list = new CssBeanList();
-		list.setEsbBeanMap(esbBeanMap);
+		list.setEsbBeanMap(new ServiceConfig(configName).getBeanMap(configId, CssBean.class));
 		return list;
 	}
 }

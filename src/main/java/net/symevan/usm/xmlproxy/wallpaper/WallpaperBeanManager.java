@@ -1,10 +1,5 @@
 package net.symevan.usm.xmlproxy.wallpaper;
 
-import java.util.Iterator;
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-import net.sf.cglib.beans.BeanMap;
 import net.symevan.usm.xmlproxy.ServiceConfig;
 
 /**
@@ -28,21 +23,8 @@ public class WallpaperBeanManager {
 	}
 
 	private static WallpaperBeanList newEsbBeanList() {
-		ServiceConfig config = new ServiceConfig(configName);
-		Map<String, WallpaperBean> esbBeanMap = new LinkedHashMap<String, WallpaperBean>();
-		String ids[] = config.getValues(configId);
-		for (int i = 0; i < ids.length; i++) {
-			WallpaperBean bean = new WallpaperBean();
-			BeanMap beanmap = BeanMap.create(bean);
-			Iterator it = beanmap.keySet().iterator();
-			while (it.hasNext()) {
-				String key = (String) it.next();
-				beanmap.put(key, config.getValue(ids[i] + "." + key));
-			}
-			esbBeanMap.put(ids[i], bean);
-		}
 		WallpaperBeanList list = new WallpaperBeanList();
-		list.setEsbBeanMap(esbBeanMap);
+		list.setEsbBeanMap(new ServiceConfig(configName).getBeanMap(configId, WallpaperBean.class));
 		return list;
 	}
 }

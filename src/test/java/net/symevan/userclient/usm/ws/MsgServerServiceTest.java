@@ -47,6 +47,8 @@ public class MsgServerServiceTest extends AxisTestCase {
 			local.type = "OUTCLIENT";
 			assertArrayEquals(new Object[] { "success-false", sub, url, "30" }, login("li", "123", "127.0.0.3"));
 			assertEquals("clienttypeoutnet", li.getClientType());
+			// its LoginControl call is served before the logout
+			waitFor(() -> count("JDSServer.login") == 2);
 
 			call("MsgServerService", "logout", "li");
 			assertNull(li.getIP());
