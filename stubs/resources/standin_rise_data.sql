@@ -5,7 +5,7 @@ insert into risenet_department (department_guid, superior_guid, department_name,
 insert into risenet_department (department_guid, superior_guid, department_name, department_shortdn, tabindex) values ('org-dev', 'org-it', '开发科', '信息中心开发科', 1);
 insert into risenet_department (department_guid, superior_guid, department_name, department_shortdn, tabindex) values ('{56EEB15A-61F4-6440-A2EB-3DED5A7E9145}', null, '区政府', '区政府', 1);
 insert into risenet_employee (employee_guid, employee_name, employee_loginname, employee_officephone, tabindex, department_guid) values ('p-zhao', '赵六', 'zhao', '0755-1234567', 5, 'dept-duc');
-insert into risenet_employee (employee_guid, employee_name, employee_loginname, employee_officephone, tabindex, department_guid) values ('p-zhang', '张三', 'zhang', '0755-7654321', 2, 'org-it');
+insert into risenet_employee (employee_guid, employee_name, employee_loginname, employee_officephone, tabindex, department_guid) values ('p-zhang', '张三', 'zhang', '0755-7654321', 2, 'org-dev');
 -- One pending reminder for account zhang.
 insert into risenet_rtx_msg (title, rtxcontent, httpurl, senduser, sendloginname, ctime, issend) values ('关于测试的请示', '请尽快办理关于测试的请示', '/risenet/instanceframe.jsp?instanceGuid=ins-1', '李四', 'zhang', timestamp '2024-05-06 09:30:00', 1);
 -- User groups and their members.

@@ -4,4 +4,4 @@ personId=<s:property value="#request.personId"/>
 sessionid=<s:property value="sessionid"/>
 fileServer=<s:property value="fileServer"/>
 <s:iterator value="ssoList">sso=<s:property value="ssoId"/>:<s:property value="userName"/>
-</s:iterator>
+</s:iterator><s:if test="msg == null"><jsp:include page="desktop.jsp"/></s:if>

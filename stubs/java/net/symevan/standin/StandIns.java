@@ -69,9 +69,10 @@ public class StandIns {
 		dbServer.setAddress(HOST);
 		dbServer.setPort(DB_PORT);
 		dbServer.setDatabaseName(0, "org");
-		dbServer.setDatabasePath(0, inMemory ? "mem:org" : "file:" + dir + "/org");
+		// as on Oracle, a reader sees what is committed and waits for no writer
+		dbServer.setDatabasePath(0, (inMemory ? "mem:org" : "file:" + dir + "/org") + ";hsqldb.tx=mvcc");
 		dbServer.setDatabaseName(1, "rise");
-		dbServer.setDatabasePath(1, inMemory ? "mem:rise" : "file:" + dir + "/rise");
+		dbServer.setDatabasePath(1, (inMemory ? "mem:rise" : "file:" + dir + "/rise") + ";hsqldb.tx=mvcc");
 		dbServer.setNoSystemExit(true);
 		dbServer.start();
 		if (dbServer.getState() != org.hsqldb.server.ServerConstants.SERVER_STATE_ONLINE) {

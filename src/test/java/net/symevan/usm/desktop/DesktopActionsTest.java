@@ -3,8 +3,8 @@ package net.symevan.usm.desktop;
 import static net.symevan.usm.TestDb.execute;
 import static org.junit.Assert.*;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.io.File;
+import java.util.GregorianCalendar;
 
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.springframework.mock.web.MockServletContext;
 
 import com.opensymphony.xwork2.ActionContext;
-import com.opensymphony.xwork2.ActionProxy;
 import com.opensymphony.xwork2.util.ValueStack;
 
 /**
@@ -114,17 +113,8 @@ public class DesktopActionsTest extends ActionTestCase {
 	@Test
 	public void systemModuleUpdateTakesNamedMap() throws Exception {
 		try {
-			request.setParameter("personId", "p-wang");
-			request.setParameter("moduleIdList", "mod-news");
-			request.setParameter("moduleStringList", "newsWin");
-			ActionProxy proxy = getActionProxy("/systemModuleUpdate.action");
-			Map<String, Object> win = new HashMap<String, Object>();
-			win.put("x", 5);
-			win.put("y", 6);
-			win.put("width", 700);
-			win.put("height", 500);
-			proxy.getInvocation().getInvocationContext().put("newsWin", win);
-			assertEquals("success", proxy.execute());
+			run("systemModuleUpdate", "success", "personId", "p-wang", "moduleIdList", "mod-news", "moduleStringList", "modules.news",
+					"modules.news.x", "5", "modules.news.y", "6", "modules.news.width", "700", "modules.news.height", "500");
 			DbSubSystemCacheManager.reload();
 			assertEquals("5 6 700 500", bounds(person("p-wang").getModulePropertyByModuleId("mod-news")));
 		} finally {
@@ -173,13 +163,17 @@ public class DesktopActionsTest extends ActionTestCase {
 	@Test
 	public void getIconsListsImageFiles() throws Exception {
 		servletContext = new MockServletContext("file:src/main/webapp", null);
+		for (File image : new File("src/main/webapp/desktop/widgets/jdsexplorer/resouces/images").listFiles())
+			image.setLastModified(new GregorianCalendar(2024, 4, 6, 5, 19, 21).getTimeInMillis());
 		IconAction a = run("getIcons", "success");
 		JSONArray images = JSONObject.fromObject(a.jsonstr).getJSONArray("images");
 		assertEquals(2, images.size());
 		for (int i = 0; i < images.size(); i++) {
 			JSONObject icon = images.getJSONObject(i);
 			assertEquals("desktop/widgets/jdsexplorer/resouces/images/" + icon.getString("name"), icon.getString("url"));
-			assertTrue(icon.toString(), Integer.parseInt(icon.getString("size")) > 0 && !icon.getString("lastmod").startsWith("1970"));
+			assertTrue(icon.toString(), Integer.parseInt(icon.getString("size")) > 0);
+			// hours and minutes
+			assertEquals("2024-05-06 05:19", icon.getString("lastmod"));
 		}
 	}
 

@@ -7,10 +7,12 @@ import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
 
 import net.symevan.userclient.usm.plugins.nds.msg.SendRiseMSGControl;
+import net.symevan.userclient.usm.ws.server.ServerBeanManager;
 
 /**
  * Starts with the web application the two controls that run by themselves: the server monitor
- * (CheckServerControl) and the reminder push (SendRiseMSGControl), each once a minute.
+ * (CheckServerControl) and, on the main server of the cluster (selefismainserver), the reminder
+ * push (SendRiseMSGControl), each once a minute.
  */
 public class ControlStartListener implements ServletContextListener {
 
@@ -20,19 +22,23 @@ public class ControlStartListener implements ServletContextListener {
 
 	public void contextInitialized(ServletContextEvent event) {
 		timer = new Timer("usm-controls", true);
-		timer.schedule(task(new CheckServerControl()), PERIOD, PERIOD);
-		timer.schedule(task(new SendRiseMSGControl()), PERIOD, PERIOD);
+		schedule(new CheckServerControl());
+		// only the main server of the cluster pushes the reminders
+		if ("true".equals(ServerBeanManager.getEsbBeanList().getSelefismainserver())) {
+			schedule(new SendRiseMSGControl());
+		}
 	}
 
 	public void contextDestroyed(ServletContextEvent event) {
 		timer.cancel();
 	}
 
-	private static TimerTask task(final Runnable control) {
-		return new TimerTask() {
+	/** Runs the control once a minute. */
+	protected void schedule(final Runnable control) {
+		timer.schedule(new TimerTask() {
 			public void run() {
 				control.run();
 			}
-		};
+		}, PERIOD, PERIOD);
 	}
 }

@@ -44,6 +44,8 @@ public class MsgServerService {
 				if (msg.getStatus().equals("NORMAL"))
 					serverMsgList.add(new MsgUtil(msg).getServerMsg());
 				msg.setStatus("READED");
+				msg.update();
+				msg.commit(null);
 			}
 		} catch (PersonNotFoundException e) {
 			e.printStackTrace();

@@ -2,6 +2,7 @@ package net.symevan.usm.desktop.action;
 
 import com.opensymphony.xwork2.ActionContext;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -20,6 +21,21 @@ public class SystemModuleAction extends DesktopBaseAction {
     
     public List moduleList;
     
+    /** The new property values of each module, filled from parameters such as modules.mail.x=5 and named by moduleStringList (modules.mail). */
+    @SuppressWarnings("rawtypes")
+    public Map modules = new HashMap() {
+    	@SuppressWarnings("unchecked")
+    	public Object get(Object key) {
+    		if (!containsKey(key)) put(key, new HashMap());
+    		return super.get(key);
+    	}
+    };
+    
+    @SuppressWarnings("rawtypes")
+    public Map getModules() {
+		return modules;
+	}
+
     public List<String> getModuleIdList() {
 		return moduleIdList;
 	}
@@ -57,7 +73,12 @@ public class SystemModuleAction extends DesktopBaseAction {
 	        	throw new IllegalArgumentException("Invalid module map name: " + moduleString);
 	        }
 	        Map moduleMap=(Map)ActionContext.getContext().getValueStack().findValue(moduleString);
-	        BeanMap.create(moduleProperty).putAll(moduleMap);
+	        BeanMap beanMap=BeanMap.create(moduleProperty);
+	        for (Object name : moduleMap.keySet()) {
+	        	// request parameters arrive as text: read each value as the type its setter takes
+	        	moduleMap.put(name, ActionContext.getContext().getValueStack().findValue(moduleString + "." + name, beanMap.getPropertyType((String) name)));
+	        }
+	        beanMap.putAll(moduleMap);
 	        moduleProperty.update(); 
 	        moduleProperty.commit(null);
     	}

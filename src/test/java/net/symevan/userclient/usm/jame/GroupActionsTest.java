@@ -1,9 +1,11 @@
 package net.symevan.userclient.usm.jame;
 
+import static net.symevan.usm.TestDb.column;
 import static net.symevan.usm.TestDb.execute;
 import static org.junit.Assert.*;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.sf.json.JSONArray;
@@ -79,6 +81,8 @@ public class GroupActionsTest extends JameTestCase {
 	public void switchGroupMovesTheMember() throws Exception {
 		call("switchGroup", "personId", "p-zhang", "ipersonId", "p-li", "oldGroupId", "pg-zhang-friends", "newGroupId", "pg-zhang-office");
 		assertEquals("[我的好友[], 委托授权组[p-wang, p-li]]", groups("p-zhang"));
+		// stored: another connection sees it
+		assertEquals(Arrays.asList("pg-zhang-office"), column("org", "select groupid from org_privategroupperson where personid = 'p-li'"));
 		call("switchGroup", "personId", "p-zhang", "ipersonId", "p-li", "oldGroupId", "pg-zhang-office", "newGroupId", "pg-zhang-friends");
 		assertEquals("[我的好友[p-li], 委托授权组[p-wang]]", groups("p-zhang"));
 	}

@@ -1,9 +1,11 @@
 package net.symevan.userclient.usm.jame;
 
+import static net.symevan.usm.TestDb.execute;
 import static org.junit.Assert.*;
 
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
+import net.symevan.common.org.impl.database.DbSubSystemCacheManager;
 import net.symevan.usm.ActionTestCase;
 import net.symevan.userclient.usm.jame.action.OrgTreeAction;
 
@@ -21,5 +23,17 @@ public class OrgTreeActionTest extends ActionTestCase {
 		assertTrue(ids, ids.contains("org-dev"));
 		assertTrue(ids, ids.contains("p-zhang"));
 		assertFalse(ids, ids.contains("p-li"));
+	}
+
+	@Test
+	public void orgTreeOfEmptyOrgIsEmpty() throws Exception {
+		execute("org", "insert into ro_org (uuid, orgid, cnname, parentorgid, serialindex, orgtype) values ('org-new', 'org-new', '新科室', 'org-it', '3', '1')");
+		DbSubSystemCacheManager.reload();
+		try {
+			assertEquals("[]", this.<OrgTreeAction>run("orgTree", "success", "personId", "p-zhang", "childOrgId", "org-new").getOrgTree());
+		} finally {
+			execute("org", "delete from ro_org where orgid = 'org-new'");
+			DbSubSystemCacheManager.reload();
+		}
 	}
 }

@@ -73,17 +73,23 @@ public class IndexManagerTest extends AxisTestCase {
 		File file = new File(ServiceConfig.getResource("server_config.xml").toURI());
 		byte[] saved = Files.readAllBytes(file.toPath());
 		try {
-			run("updateComputer", "success", "bean.id", "local", "bean.name", "主服务器");
+			// a client kept for the old address
+			ServerBeanManager.getEsbBeanList().getEsbBeanMap().get("local").setUrl("http://127.0.0.1:1/usm");
+			new LogoutControl("p-admin", "system").run();
+			run("updateComputer", "success", "bean.id", "local", "bean.name", "主服务器", "bean.url", url);
 			run("insertComputer", "success", "bean.id", "backup", "bean.name", "备用服务器", "bean.url", "http://127.0.0.1:8081/usm",
 					"bean.status", "STOP", "bean.type", "INCLIENT", "bean.timeout", "5000");
 			// the settings are read again and see both
 			ServerBean local = ServerBeanManager.getEsbBeanList().getEsbBeanMap().get("local");
 			ServerBean backup = ServerBeanManager.getEsbBeanList().getEsbBeanMap().get("backup");
 			assertEquals("主服务器", local.getName());
-			assertEquals("http://127.0.0.1:8080/usm", local.getUrl());
+			assertEquals(url, local.getUrl());
 			assertEquals("备用服务器", backup.getName());
 			assertEquals("STOP", backup.getStatus());
 			assertEquals("5000", backup.getTimeout());
+			// the calls go to the new address
+			new LogoutControl("p-admin", "system").run();
+			assertEquals(1, count("JDSServer.logout"));
 		} finally {
 			Files.write(file.toPath(), saved);
 			ServerBeanManager.readLoad();

@@ -1,7 +1,9 @@
 package net.symevan.userclient.usm.ws;
 
+import static net.symevan.usm.TestDb.column;
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -81,9 +83,13 @@ public class MsgServerServiceTest extends AxisTestCase {
 			assertEquals("今天下班前交材料", last.getBody());
 			assertEquals("p-li", last.getFrom());
 			assertEquals(0, ((Object[]) call("MsgServerService", "getPersonMsgList", "wang")).length);
+			// stored, so a restart does not give it again
+			assertEquals(Arrays.asList("READED"), column("org", "select status from org_msg where msgid = ?", msg.getID()));
 		} finally {
-			for (DbMsg m : unread)
+			for (DbMsg m : unread) {
 				m.setStatus("NORMAL");
+				m.update();
+			}
 			msg.setStatus("READED");
 			msg.update();
 			msg.commit(null);

@@ -3,6 +3,7 @@ package net.symevan.userclient.usm.jame.action;
 import net.symevan.common.logging.Log;
 import net.symevan.common.logging.LogFactory;
 import net.symevan.common.org.base.OrgManagerFactory;
+import net.symevan.common.org.base.PersonNotFoundException;
 import net.symevan.common.org.base.PersonPrivateGroupNotFoundException;
 import net.symevan.common.org.impl.database.DbPersonPrivateGroup;
 
@@ -24,8 +25,11 @@ public class SwitchUserGroupAction extends JameBaseAction {
 			newGroup.update();
 			oldGroup.getPersonIdList().remove(ipersonId);
 			oldGroup.update();
+			oldGroup.commit(null);
 
 		} catch (PersonPrivateGroupNotFoundException e) {
+			e.printStackTrace();
+		} catch (PersonNotFoundException e) {
 			e.printStackTrace();
 		}
 		return SUCCESS;

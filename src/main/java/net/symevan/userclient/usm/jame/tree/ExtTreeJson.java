@@ -16,7 +16,9 @@ public class ExtTreeJson {
 	public void serializChild(StringBuffer layoutJson, String choose) {
 		layoutJson.append("[");
 		node.serializChild(layoutJson, choose);
-		layoutJson.deleteCharAt(layoutJson.length() - 1);
+		// a node with no children writes nothing: keep the "["
+		if (layoutJson.charAt(layoutJson.length() - 1) == ',')
+			layoutJson.deleteCharAt(layoutJson.length() - 1);
 		layoutJson.append("]");
 	}
 

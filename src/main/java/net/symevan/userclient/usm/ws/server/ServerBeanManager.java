@@ -4,6 +4,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.symevan.userclient.usm.ws.WSUtil;
 import net.symevan.usm.xmlproxy.ServiceConfig;
 import net.sf.cglib.beans.BeanMap;
 
@@ -30,6 +31,8 @@ public class ServerBeanManager {
 	public static ServerBeanList readLoad() {
 
 		esbBeanListBean = newEsbBeanList();
+		// the clients of the servers are made again from the new settings (a server's address may have changed)
+		WSUtil.getServiceMap().clear();
 
 		return esbBeanListBean;
 

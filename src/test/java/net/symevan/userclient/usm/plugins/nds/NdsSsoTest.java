@@ -47,6 +47,8 @@ public class NdsSsoTest extends ActionTestCase {
 	public void loginsCheckTheDirectoryPassword() throws Exception {
 		SwingLoginAction bad = run("login", "login", "username", "wang", "password", "bad");
 		assertEquals("密码错误", bad.getMsg());
+		// no password would be an anonymous bind
+		assertEquals("密码错误", this.<SwingLoginAction>run("login", "login", "username", "wang").getMsg());
 		run("login", "success", "username", "wang", "password", "123");
 		assertEquals("wang 123", column("org", "select username || ' ' || password from org_ssoperson where personid = ? and ssoid = 'sso-nds'", "p-wang").get(0));
 		MsgServerService service = new MsgServerService();

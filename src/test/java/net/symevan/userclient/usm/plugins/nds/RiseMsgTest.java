@@ -37,11 +37,11 @@ public class RiseMsgTest extends RiseTestCase {
 	public void pendingRemindersGoToTheNamedAccountsAndAreMarkedSent() throws Exception {
 		String zhang = login("p-zhang", "127.0.8.1"), li = login("p-li", "127.0.8.2"), wang = login("p-wang", "127.0.8.3");
 		execute("rise", "insert into risenet_rtx_msg (title, rtxcontent, httpurl, senduser, sendloginname, ctime, issend) values (?, ?, ?, ?, ?, ?, 1)",
-				"会议通知", "null", "/risetransfer/instanceframe.jsp?instanceGuid=ins-2", "张三", "li;wang", new Timestamp(System.currentTimeMillis()));
+				"会议通知", "null", "/risetransfer/instanceframe.jsp?instanceGuid=ins-2", "张三", "nobody;li;wang", new Timestamp(System.currentTimeMillis()));
 		try {
 			new SendRiseMSGControl().run();
 			assertEquals("p-zhang, OFFICE, 关于测试的请示: 请尽快办理关于测试的请示])", received(zhang));
-			// each account named gets the reminder; a body holding "null" is sent as 公文待办
+			// each known account named gets the reminder, after an unknown one; a body holding "null" is sent as 公文待办
 			assertEquals("p-li, OFFICE, 会议通知: 公文待办])", received(li));
 			assertEquals("p-wang, OFFICE, 会议通知: 公文待办])", received(wang));
 			assertEquals(Arrays.asList("http://127.0.0.1:8080/oa/risenet/openInstanceAction.do?instanceGuid=ins-1",
@@ -49,7 +49,7 @@ public class RiseMsgTest extends RiseTestCase {
 					column("org", "select distinct activityinstid from org_msg where processinstid = 'rise' order by 1"));
 			assertEquals(Arrays.asList("0"), column("rise", "select count(*) from risenet_rtx_msg where issend = 1"));
 		} finally {
-			execute("rise", "delete from risenet_rtx_msg where sendloginname = 'li;wang'");
+			execute("rise", "delete from risenet_rtx_msg where sendloginname = 'nobody;li;wang'");
 			execute("rise", "update risenet_rtx_msg set issend = 1 where sendloginname = 'zhang'");
 		}
 	}

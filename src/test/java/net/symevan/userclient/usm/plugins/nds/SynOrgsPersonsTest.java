@@ -26,7 +26,8 @@ public class SynOrgsPersonsTest extends RiseTestCase {
 					column("org", "select personid || ' ' || cnname || ' ' || enname || ' ' || mobile || ' ' || indextype || ' ' || nvl(dome, 'null')"
 							+ " from ro_person where personid in ('p-zhang', 'p-zhao') order by personid"));
 			assertEquals(Arrays.asList("zhao aaaaaa"), column("org", "select userid || ' ' || password from ro_personaccount where personid = 'p-zhao'"));
-			assertEquals(Arrays.asList("org-it p-zhang", "dept-duc p-zhao"),
+			// 张三 moved from 信息中心 to 开发科
+			assertEquals(Arrays.asList("org-dev p-zhang", "dept-duc p-zhao"),
 					column("org", "select orgid || ' ' || personid from ro_orgperson where personid in ('p-zhang', 'p-zhao') order by personid"));
 		} finally {
 			restoreSample("ro_org", "ro_person", "ro_personaccount", "ro_orgperson");

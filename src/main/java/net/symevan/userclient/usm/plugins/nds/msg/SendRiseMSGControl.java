@@ -31,12 +31,16 @@ public class SendRiseMSGControl implements Runnable{
 		  try {
 				List<DbMsg> msgList = getMsg();
 				OrgManager orgManager = OrgManagerFactory.getOrgManager();
-				// Any exception ends the whole loop and is only logged. getMsg has already set the
-				// rows to issend = 0, so they are not read again.
+				// getMsg has already set the rows to issend = 0, so they are not read again: a message
+				// that fails (an unknown account) is only logged, and the others are still sent.
 				for(int i=0;i<msgList.size();i++){
-					DbPerson p =(DbPerson)orgManager.getPersonByAccount(msgList.get(i).getSend());
-				    WSMsgFactory.sendMsgByPersonId(msgList.get(i),p.getID(),"");
-				    log.info("成功发送客户端提醒："+p.getName());
+					try {
+						DbPerson p =(DbPerson)orgManager.getPersonByAccount(msgList.get(i).getSend());
+					    WSMsgFactory.sendMsgByPersonId(msgList.get(i),p.getID(),"");
+					    log.info("成功发送客户端提醒："+p.getName());
+					} catch (Exception e) {
+						log.error("发送客户端提醒 error!!!!") ;
+					}
 				}
 				 
 			}

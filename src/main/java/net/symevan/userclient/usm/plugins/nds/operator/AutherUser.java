@@ -12,9 +12,9 @@ public class AutherUser {
 	 * @return true：验证用户成功；false：验证用户失败
 	 */
 	public static boolean autherUser(String loginName , String pwd ){
-		// A null password is checked as an empty one, so the getBytes call never sees null.
-		if( pwd == null ){
-			pwd = "" ;
+		// A missing or empty password would be an anonymous bind, which always succeeds: it fails the check.
+		if( pwd == null || pwd.length() == 0 ){
+			return false ;
 		}
 		//查询用户的DN
 		SearchData sd = new SearchData() ;

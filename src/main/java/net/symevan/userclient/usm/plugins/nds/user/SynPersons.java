@@ -151,9 +151,8 @@ public class SynPersons {
 					 jdssta.executeUpdate(jdssql);
 					 logger.debug("insert into ro_orgperson  sql ===" + jdssql );
 					 System.out.println("insert into ro_orgperson  sql ===" +jdssql );
-					 
-					 jdsconn.commit();
 				 }
+				 jdsconn.commit();
 					 
 			} else {
 
