@@ -56,7 +56,7 @@ public class DesktopManager {
 	/**
 	 * Emits one JavaScript assignment per permitted module, e.g.
 	 * "this.mail={id:'mail',text:'Mail',iconCls:'icon-grid4-2',winInnerCfg:{width:600,title:'Mail',url:'m.jsp'}};".
-	 * Name and URL are inserted as they are, inside single quotes.
+	 * Name and URL are escaped for a single-quoted JavaScript string; plain ones are inserted as they are.
 	 */
 	private String getStartmenudata(String personId) throws Exception{
 		StringBuffer sb = new StringBuffer("");
@@ -65,7 +65,7 @@ public class DesktopManager {
 			DbModuleProperty moduleProperty = person.getModulePropertyByModuleId(module.getID());
 			sb.append("this."+module.getEnName());
 			sb.append("={id:'"+module.getEnName()+"',");
-			sb.append("text:'"+module.getName()+"',");
+			sb.append("text:'"+js(module.getName())+"',");
 			sb.append("iconCls:'icon-grid4-2',");
 			sb.append("winInnerCfg:{");
 			// Only non-null sizes and positions are written. Each ends with a comma because title
@@ -78,11 +78,17 @@ public class DesktopManager {
 				sb.append("x:"+moduleProperty.getX()+",");
 			if(moduleProperty.getY()!=null)
 				sb.append("y:"+moduleProperty.getY()+",");
-			sb.append("title:'"+module.getName()+"',");
-			sb.append("url:'"+module.getUrl()+"'");
+			sb.append("title:'"+js(module.getName())+"',");
+			sb.append("url:'"+js(module.getUrl())+"'");
 			sb.append("}};");
 		}
 		return sb.toString();
+	}
+
+	/** The value escaped for a JavaScript string in quotes (and in a script block): backslash, quotes, line ends and "<". */
+	private static String js(String value) {
+		return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"").replace("\r", "\\r")
+				.replace("\n", "\\n").replace("\u2028", "\\u2028").replace("\u2029", "\\u2029").replace("<", "\\u003C");
 	}
 
 	/**
@@ -97,13 +103,16 @@ public class DesktopManager {
 		} catch (DeskTopPropertyNotFoundException e) {
 			e.printStackTrace();
 		}
-		dbDeskTopProperty.getBackGroundColor();
-		dbDeskTopProperty.getFontColor();
-		String wallPaperId = dbDeskTopProperty.getWallPaperId();
-		String shortcut = dbDeskTopProperty.getShortcut();
-		String quickStart = dbDeskTopProperty.getQuickStart();
-		String themeId = dbDeskTopProperty.getThemeId();
-		String autorun=dbDeskTopProperty.getAutorun();
+		String wallPaperId = null, shortcut = null, quickStart = null, themeId = null, autorun = null;
+		if (dbDeskTopProperty != null) { // none stored: the defaults below
+			dbDeskTopProperty.getBackGroundColor();
+			dbDeskTopProperty.getFontColor();
+			wallPaperId = dbDeskTopProperty.getWallPaperId();
+			shortcut = dbDeskTopProperty.getShortcut();
+			quickStart = dbDeskTopProperty.getQuickStart();
+			themeId = dbDeskTopProperty.getThemeId();
+			autorun=dbDeskTopProperty.getAutorun();
+		}
 		this.style(themeId!=null?themeId:"vistablue", wallPaperId!=null?wallPaperId:"emotion");
 		this.desktopBean.setShortcut(shortcut != null ? shortcut.replaceAll("\"", "'") : "['allmyWorkList']");
 		this.desktopBean.setAutorun(autorun != null ? autorun.replaceAll("\"", "'") : "['allmyWorkList']");

@@ -4,7 +4,12 @@ import static net.symevan.usm.TestDb.execute;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
@@ -14,6 +19,8 @@ import net.symevan.common.org.impl.database.DbModuleProperty;
 import net.symevan.common.org.impl.database.DbPerson;
 import net.symevan.common.org.impl.database.DbPersonModuleProperty;
 import net.symevan.common.org.impl.database.DbSubSystemCacheManager;
+import net.symevan.userclient.usm.ws.server.ServerBeanList;
+import net.symevan.userclient.usm.ws.server.ServerBeanManager;
 import net.symevan.usm.ActionTestCase;
 import net.symevan.usm.desktop.action.DesktopAction;
 import net.symevan.usm.desktop.action.IconAction;
@@ -51,6 +58,33 @@ public class DesktopActionsTest extends ActionTestCase {
 	}
 
 	@Test
+	public void desktopReportsDirectoryModulesNotRead() throws Exception {
+		final List<String> logged = new ArrayList<String>();
+		Handler handler = new Handler() {
+			public void publish(LogRecord r) { logged.add(r.getMessage()); }
+			public void flush() {}
+			public void close() {}
+		};
+		Logger logger = Logger.getLogger("org." + DesktopAction.class.getName());
+		logger.addHandler(handler);
+		ServerBeanList settings = ServerBeanManager.getEsbBeanList();
+		String ndssso = settings.getNdssso();
+		settings.setNdssso("true");
+		try {
+			// the directory password has changed since a login kept it
+			execute("org", "insert into org_ssoperson (id, personid, ssoid, username, password) values ('x', 'p-zhang', ?, 'zhang', 'old')", settings.getSsoid());
+			DbSubSystemCacheManager.reload();
+			assertEquals(0, this.<DesktopAction>run("desktop", "success", "personId", "p-zhang").getNdsModule().size());
+			assertEquals(logged.toString(), 1, logged.size());
+		} finally {
+			settings.setNdssso(ndssso);
+			logger.removeHandler(handler);
+			execute("org", "delete from org_ssoperson where id = 'x'");
+			DbSubSystemCacheManager.reload();
+		}
+	}
+
+	@Test
 	public void subloginGivesDefaultStyleToPersonWithoutSettings() throws Exception {
 		DesktopAction a = run("sublogin", "success", "personId", "p-li");
 		assertEquals("vistaglass", a.getDesktop().getCssBean().getId());
@@ -70,6 +104,19 @@ public class DesktopActionsTest extends ActionTestCase {
 		assertEquals("['allmyWorkList']", dm.desktopBean.getQuickstart());
 		assertEquals("vistablue", dm.stylesBean.getTheme_id());
 		assertEquals("emotion", dm.stylesBean.getWallpaperid());
+	}
+
+	@Test
+	public void desktopManagerQuotesAModuleNameWithAnApostrophe() throws Exception {
+		try {
+			execute("org", "update ro_module set cnname = ? where uuid = 'mod-doc'", "Zhang's Docs");
+			DbSubSystemCacheManager.reload();
+			String data = new DesktopManager("p-zhang").desktopBean.getStartmenudata();
+			assertTrue(data, data.contains("text:'Zhang\\'s Docs',"));
+		} finally {
+			execute("org", "update ro_module set cnname = '公文' where uuid = 'mod-doc'");
+			DbSubSystemCacheManager.reload();
+		}
 	}
 
 	@Test
@@ -161,10 +208,23 @@ public class DesktopActionsTest extends ActionTestCase {
 	}
 
 	@Test
+	public void webpageKeepsSiblingAppsOfTheSameIndex() throws Exception {
+		try {
+			execute("org", "update ro_application set serialindex = '1' where uuid = 'app-pub'");
+			DbSubSystemCacheManager.reload();
+			WebpageAction a = run("webpage", "success", "personId", "p-li");
+			assertEquals(2, JSONArray.fromObject(a.getJsonStr()).getJSONObject(0).getJSONArray("children").size());
+		} finally {
+			execute("org", "update ro_application set serialindex = '2' where uuid = 'app-pub'");
+			DbSubSystemCacheManager.reload();
+		}
+	}
+
+	@Test
 	public void getIconsListsImageFiles() throws Exception {
 		servletContext = new MockServletContext("file:src/main/webapp", null);
 		for (File image : new File("src/main/webapp/desktop/widgets/jdsexplorer/resouces/images").listFiles())
-			image.setLastModified(new GregorianCalendar(2024, 4, 6, 5, 19, 21).getTimeInMillis());
+			image.setLastModified(new GregorianCalendar(2024, 4, 6, 17, 19, 21).getTimeInMillis());
 		IconAction a = run("getIcons", "success");
 		JSONArray images = JSONObject.fromObject(a.jsonstr).getJSONArray("images");
 		assertEquals(2, images.size());
@@ -172,8 +232,8 @@ public class DesktopActionsTest extends ActionTestCase {
 			JSONObject icon = images.getJSONObject(i);
 			assertEquals("desktop/widgets/jdsexplorer/resouces/images/" + icon.getString("name"), icon.getString("url"));
 			assertTrue(icon.toString(), Integer.parseInt(icon.getString("size")) > 0);
-			// hours and minutes
-			assertEquals("2024-05-06 05:19", icon.getString("lastmod"));
+			// hours of the day and minutes
+			assertEquals("2024-05-06 17:19", icon.getString("lastmod"));
 		}
 	}
 

@@ -127,7 +127,9 @@ public class DesktopAction extends DesktopBaseAction {
 								sna.setUserPwd(ndsp);
 								moduleIdList = sna.searchAllTree(ServerBeanManager.getEsbBeanList().getNdsserachdn());
 								c.put(person.getID(), moduleIdList);
-							}catch(Exception e){}
+							}catch(Exception e){
+								log.error("NDS modules of "+person.getAccount()+" not read: "+e);
+							}
 						}else{
 							moduleIdList = (List)c.get(person.getID());						
 						}

@@ -28,7 +28,7 @@ public class DesktopBaseAction implements Action {
 			try {
 				person=(DbPerson)OrgManagerFactory.getOrgManager().getPersonByID(personId);
 			} catch (PersonNotFoundException e) {
-				e.printStackTrace();
+				throw new IllegalArgumentException("no person " + personId, e);
 			}
 		}
 		

@@ -39,7 +39,7 @@ public class IconAction implements Action {
 		    for (int i = 0;i<cnt;i++){		    	
 		    	File file = new File(absolutePath, fs[i].toString());
 		    	long timeStamp = file.lastModified();
-		    	SimpleDateFormat  formatter   =   new   SimpleDateFormat( "yyyy-MM-dd hh:mm");   
+		    	SimpleDateFormat  formatter   =   new   SimpleDateFormat( "yyyy-MM-dd HH:mm");   
 		    	String tsForm = formatter.format(new Date(timeStamp));
 		    	Icon icon = new Icon(file.length()+"",tsForm+"",path+fs[i],fs[i]);
 		    	icons.add(icon);

@@ -36,7 +36,8 @@ public class ModuleAction extends DesktopBaseAction {
 	public String update() throws PersonNotFoundException {
 		if (module==null)
 			return "error";
-			module.setCreatTime(new Date(System.currentTimeMillis()));
+			if (module.getCreatTime()==null)
+				module.setCreatTime(new Date(System.currentTimeMillis()));
 			module.setLastModified(new Date(System.currentTimeMillis()));
            	module.update();
         	module.commit(null);

@@ -79,7 +79,8 @@ public class WebpageAction extends DesktopBaseAction{
 		Set<App> aps=new TreeSet<App>(new Comparator<App>(){
 			@Override
 			public int compare(App o1, App o2) {
-				return o1.getIndex().intValue()-o2.getIndex().intValue();
+				int d=o1.getIndex().intValue()-o2.getIndex().intValue();
+				return d!=0?d:o1.getID().compareTo(o2.getID());
 			}});
 		aps.addAll(ass);
 		JSONArray rtn=new JSONArray();
@@ -89,7 +90,10 @@ public class WebpageAction extends DesktopBaseAction{
 			obj.put("text", a.getName());
 			Set<App> as=childApp.get(a.getID());
 			if (as!=null && as.size()!=0) {
-				obj.put("children", getMenuTreeJson(as));
+				JSONArray children=getMenuTreeJson(as);
+				if (childM.get(a.getID())!=null)
+					children.addAll(getLeafJson(childM.get(a.getID())));
+				obj.put("children", children);
 	        }else {
 	        	obj.put("children", getLeafJson(childM.get(a.getID())));
 	        }
