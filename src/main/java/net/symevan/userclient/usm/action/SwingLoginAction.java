@@ -1,5 +1,7 @@
 package net.symevan.userclient.usm.action;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -104,7 +106,7 @@ public class SwingLoginAction {
         			person.getDbSSOPersonById(ServerBeanManager.getEsbBeanList().getSsoid()).setPassword(password);
         		}
         	}else{
-        		if (password == null || !password.equals(person.getPassword())) {
+        		if (password == null || person.getPassword() == null || !MessageDigest.isEqual(password.getBytes(StandardCharsets.UTF_8), person.getPassword().getBytes(StandardCharsets.UTF_8))) {
         			msg="密码错误";
         			saveLog2db("login", msg);
         			return "login";
@@ -130,6 +132,8 @@ public class SwingLoginAction {
     		sessionid = request.getSession().getId();
     	} catch(Exception e) {
     		e.printStackTrace();
+    		msg="登录失败";
+    		return "login";
     	}
     	String fs="/";
 		String common_filepath  = CommonConfig.getValue("bpm.fileServer");
@@ -248,6 +252,7 @@ public class SwingLoginAction {
 	        			moduleIdList = sna.searchAllTree(ServerBeanManager.getEsbBeanList().getNdsserachdn());
 	        			c.put(person.getID(), moduleIdList);
 	    			}catch(Exception ex){					
+	    				ex.printStackTrace();
 	    			}
 				}else{
 					moduleIdList = (List) c.get(person.getID());

@@ -31,7 +31,8 @@ public class CheckServerControl implements Runnable {
 		while(it.hasNext()) {
 			String key = (String) it.next();
 			ServerBean serverBean = (ServerBean) serverMap.get(key);
-			if(!serverBean.getStatus().equals("RUN")){
+			// 停止的服务也要检查，恢复后重新设置为RUN
+			if(!serverBean.getStatus().equals("RUN") && !serverBean.getStatus().equals("STOP")){
 				continue;
 			}
 			String address = serverBean.getUrl();
@@ -69,7 +70,7 @@ public class CheckServerControl implements Runnable {
 						}
 					}
 				}else{
-					e.detail.printStackTrace();
+					e.printStackTrace();
 				}
 
 			} 

@@ -208,7 +208,7 @@ public class IndexManager implements Action {
 		while (it.hasNext()) {
 			String key = (String) it.next();
 			ServerBean serverBean = (ServerBean) serverMap.get(key);
-			int index = serverBean.getUrl().indexOf(person.getIP());
+			int index = person.getIP() == null ? -1 : serverBean.getUrl().indexOf(person.getIP());
 			if (index != -1) {
 				servers = servers + "{" + "id:" + "'" + serverBean.getUrl() + "'," + "text: " + "'"
 						+ serverBean.getName() + "'," + "checked: " + "true," + "group: 'theme'," + "checkHandler: "

@@ -57,7 +57,7 @@ public class LoginControl implements Runnable {
 						log.error("server err the serverIP[" + serverIP + "] is showdown!!!!");
 					}
 				}else{
-					e.detail.printStackTrace();
+					e.printStackTrace();
 				}
 
 			} 

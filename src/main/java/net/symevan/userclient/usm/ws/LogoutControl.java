@@ -53,7 +53,7 @@ public class LogoutControl implements Runnable {
 						log.error("server err the serverIP[" + serverIP + "] is showdown!!!!");
 					}
 				}else{
-					e.detail.printStackTrace();
+					e.printStackTrace();
 				}
 
 			} 

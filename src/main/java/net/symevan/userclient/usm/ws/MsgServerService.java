@@ -2,6 +2,8 @@ package net.symevan.userclient.usm.ws;
 
 import com.opensymphony.xwork2.ActionContext;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -125,7 +127,7 @@ public class MsgServerService {
 			// 保存刷新后的人员信息
 			person.setPassword(password);
 		} else {
-			if (password == null || !password.equals(person.getPassword())) {
+			if (password == null || person.getPassword() == null || !MessageDigest.isEqual(password.getBytes(StandardCharsets.UTF_8), person.getPassword().getBytes(StandardCharsets.UTF_8))) {
 				returnMsg[0] = "login";
 				returnMsg[1] = "密码错误";
 				saveLog2db(person, "login", "密码错误", IP);

@@ -46,6 +46,8 @@ public class ShowDownServerControl implements Runnable {
                 e.printStackTrace();
             }
         }
-        personIDList.clear();
+        synchronized (WSUtil.class) {
+            personIDList.clear();
+        }
     }
 }

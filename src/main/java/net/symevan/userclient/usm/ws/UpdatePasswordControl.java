@@ -58,7 +58,7 @@ public class UpdatePasswordControl implements Runnable {
                         log.error("server err the serverIP[" + address + "] is showdown!!!!");
                     }
                 } else {
-                    e.detail.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }

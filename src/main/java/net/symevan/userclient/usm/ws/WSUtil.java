@@ -39,7 +39,7 @@ public class WSUtil {
     // 退出后则应该清空该用户所在的服务
     private static Map<String, List<String>> allIpMap = new LinkedHashMap<String, List<String>>();
 
-    private static Map<String, JDSWebServiceClient> serviceMap = new LinkedHashMap<String, JDSWebServiceClient>();
+    private static Map<String, JDSWebServiceClient> serviceMap = Collections.synchronizedMap(new LinkedHashMap<String, JDSWebServiceClient>());
 
     private static final int lazyTime = 2000;
 
@@ -80,9 +80,10 @@ public class WSUtil {
      * 从状态正常服务中找到负载最小的服务
      * @return
      */
-    public static ServerBean getSubServer(DbPerson person) {
+    public static synchronized ServerBean getSubServer(DbPerson person) {
         ServerBean serverBean = null;
         List<ServerBean> serverBeanList = getServerBeanListOrderByPersonCount();
+        if (serverBeanList.isEmpty()) return null;
         serverBean = serverBeanList.get(0);
         for (int i = 0; i < serverBeanList.size(); i++) {
             serverBean = serverBeanList.get(i);
@@ -107,7 +108,10 @@ public class WSUtil {
                 }
 
         }
-        System.out.println(person.getID() + person.getName() + person.getRoleList() + person.getOrgs()[0].getParent().getName());
+        System.out.println(person.getID() + person.getName() + person.getRoleList() + (person.getOrgs().length == 0 || person.getOrgs()[0].getParent() == null ? "" : person.getOrgs()[0].getParent().getName()));
+        if (!allIpMap.get(serverBean.getId()).contains(person.getID())) {
+            allIpMap.get(serverBean.getId()).add(person.getID());
+        }
         return serverBean;
     }
 
@@ -134,10 +138,12 @@ public class WSUtil {
         try {
             service.loginReturn(success, msg);
         } catch (Exception e) {
+            // 后台任务（如停机处理）中没有当前请求，取该用户的IP
             HttpServletRequest request = ServletActionContext.getRequest();
+            String ip = request == null ? person.getIP() : BPMSessionFactory.getIpAddr(request);
             person.setIP(null);
             person.setStatus("unavailable");
-            throw new WSException("IP=[" + BPMSessionFactory.getIpAddr(request) + "]非法登录");
+            throw new WSException("IP=[" + ip + "]非法登录");
         }
     }
 
@@ -177,15 +183,17 @@ public class WSUtil {
                 ServerBean server1 = (ServerBean) o1;
                 ServerBean server2 = (ServerBean) o2;
                 if (!WSUtil.allIpMap.containsKey(server1.getId())) {
-                    return 1;
+                    return WSUtil.allIpMap.containsKey(server2.getId()) ? 1 : 0;
                 }
                 if (!WSUtil.allIpMap.containsKey(server2.getId())) {
                     return -1;
                 }
                 if (WSUtil.allIpMap.get(server1.getId()).size() > WSUtil.allIpMap.get(server2.getId()).size()) {
                     return -1;
-                } else {
+                } else if (WSUtil.allIpMap.get(server1.getId()).size() < WSUtil.allIpMap.get(server2.getId()).size()) {
                     return 1;
+                } else {
+                    return 0;
                 }
             }
         });

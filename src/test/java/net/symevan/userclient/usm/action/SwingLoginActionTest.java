@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 
 import net.symevan.common.org.base.OrgManagerFactory;
 import net.symevan.common.org.impl.database.DbPerson;
+import net.symevan.userclient.usm.ws.server.ServerBeanList;
+import net.symevan.userclient.usm.ws.server.ServerBeanManager;
 import net.symevan.usm.ActionTestCase;
 
 import org.junit.Test;
@@ -24,6 +26,20 @@ public class SwingLoginActionTest extends ActionTestCase {
 		String logs = logs("127.0.0.71");
 		assertTrue(logs, logs.contains("null:login||用户不存在;") && logs.contains("p-li:login||密码错误;"));
 		assertNull(request.getSession().getAttribute("personId"));
+	}
+
+	@Test
+	public void directoryFailureRefusesTheLogin() throws Exception {
+		ServerBeanList settings = ServerBeanManager.getEsbBeanList();
+		String ndssso = settings.getNdssso(), adminpwd = settings.getNdsadminpwd();
+		settings.setNdssso("true");
+		settings.setNdsadminpwd("wrong");
+		try {
+			assertNotNull(((SwingLoginAction) run("login", "login", "username", "wang", "password", "123")).getMsg());
+		} finally {
+			settings.setNdssso(ndssso);
+			settings.setNdsadminpwd(adminpwd);
+		}
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package net.symevan.userclient.usm.ws;
 import static org.junit.Assert.*;
 
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,6 +17,8 @@ import net.symevan.userclient.usm.ws.server.ServerBeanManager;
 import org.junit.Test;
 
 import ws.symevan.net.MsgWebServiceProxy;
+
+import com.sun.net.httpserver.HttpServer;
 
 public class CheckServerControlTest extends AxisTestCase {
 
@@ -47,6 +50,10 @@ public class CheckServerControlTest extends AxisTestCase {
 			new CheckServerControl().run();
 			assertEquals("STOP", slow.getStatus());
 			servers.remove("slow");
+			// a stopped server that answers again is running again
+			local.setStatus("STOP");
+			new CheckServerControl().run();
+			assertEquals("RUN", local.getStatus());
 			// ShowDownServerControl tells the user's desktop program and logs the user out everywhere
 			waitFor(() -> wang.getIP() == null);
 			assertTrue(MsgWebServiceProxy.calls("127.0.0.31").contains("loginReturn(login, 网络连接中断请重新登陆！！！)"));
@@ -59,6 +66,27 @@ public class CheckServerControlTest extends AxisTestCase {
 			WSUtil.getServiceMap().remove("slow");
 			silent.close();
 			offline(wang);
+		}
+	}
+
+	/** A server whose web app is not deployed (HTTP 404): the check goes on, the monitor keeps running. */
+	@Test
+	public void notFoundOnOneServerDoesNotStopTheCheck() throws Exception {
+		HttpServer web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		web.start();
+		Map<String, ServerBean> servers = ServerBeanManager.getEsbBeanList().getEsbBeanMap();
+		ServerBean other = new ServerBean();
+		other.setId("other");
+		other.setUrl("http://127.0.0.1:" + web.getAddress().getPort() + "/usm");
+		other.setStatus("RUN");
+		servers.put("other", other);
+		try {
+			new CheckServerControl().run();
+			assertEquals("RUN", other.getStatus());
+		} finally {
+			servers.remove("other");
+			WSUtil.getServiceMap().remove("other");
+			web.stop(0);
 		}
 	}
 

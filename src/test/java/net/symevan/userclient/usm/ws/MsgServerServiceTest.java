@@ -64,6 +64,27 @@ public class MsgServerServiceTest extends AxisTestCase {
 	}
 
 	@Test
+	public void loginOutsideTheDefaultListsIsRecordedAndNoRunningServerRefuses() throws Exception {
+		DbPerson li = person("p-li");
+		offline(li);
+		ServerBean local = pointLocalAtAxis();
+		String defs = local.getDefPersonIds();
+		local.setDefPersonIds("p-admin");
+		try {
+			assertEquals("success", login("li", "123", "127.0.0.4")[0]);
+			assertTrue(WSUtil.getAllIpMap().get("local").contains("p-li"));
+			waitFor(() -> count("JDSServer.login") == 1);
+			offline(li);
+			local.setStatus("STOP");
+			assertArrayEquals(new Object[] { "login", "系统已超过最大连接数请稍候重试！", null }, login("li", "123", "127.0.0.4"));
+		} finally {
+			local.setDefPersonIds(defs);
+			local.setStatus("RUN");
+			offline(li);
+		}
+	}
+
+	@Test
 	public void personMsgListGivesUnreadMessagesOnce() throws Exception {
 		DbPerson wang = person("p-wang");
 		List<DbMsg> unread = wang.getAllFormPersonMsg(null);
