@@ -1,6 +1,8 @@
 package net.symevan.userclient.usm.sso;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Date;
 
 import javax.servlet.http.HttpServletResponse;
@@ -95,8 +97,8 @@ public class SsoAction extends BPMActionBase {
 				    	nsub.setLogouttime(Integer.parseInt(gettime));
 				    }else
 					{
-				    	sso();
-				    	nsub.setLogouttime(dbperson.getDbSSOPersonById(ssoId).getSso().getInvalidateTime());
+				    	if(sso())
+				    		nsub.setLogouttime(dbperson.getDbSSOPersonById(ssoId).getSso().getInvalidateTime());
 					}
 				    nsub.setSsoId(ssoId);
 				    nsub.setSsoDate(new Date(System.currentTimeMillis()));				    
@@ -113,7 +115,7 @@ public class SsoAction extends BPMActionBase {
 		return "success";
 	}
 	
-	public String todosso() throws PersonNotFoundException
+	public String todosso() throws PersonNotFoundException, UnsupportedEncodingException
 	{
 		if(getCurrPerson()!=null)
 		{
@@ -151,7 +153,7 @@ public class SsoAction extends BPMActionBase {
 			SsoUserBean nsub=new SsoUserBean();		
 			nsub.setSsoId(ssoId);
 			nsub.setSsoDate(new Date(System.currentTimeMillis()));
-			nsub.setLogouttime(Integer.parseInt(gettime==null?"0":gettime));
+			nsub.setLogouttime(Integer.parseInt(gettime==null||gettime.equals("")?"0":gettime));
 			SsoManager.putServer(ssoId, dbperson.getID(), nsub);
 		}
 		
@@ -179,8 +181,8 @@ public class SsoAction extends BPMActionBase {
 		{			
 		    ssourl=dbssoperson.getSso().getLogonUrl();
 		    errorurl=dbssoperson.getSso().getInvalidateUrl();
-		    ssourl=ssourl.replace("$username", dbssoperson.getUserName());
-            ssourl=ssourl.replace("$password", dbssoperson.getPassword());
+		    ssourl=ssourl.replace("$username", URLEncoder.encode(dbssoperson.getUserName(), "UTF-8"));
+            ssourl=ssourl.replace("$password", URLEncoder.encode(dbssoperson.getPassword(), "UTF-8"));
             ssourl=ssourl.replace("&amp;", "&");
             ssourl=URLUtil.Utf8URLencode(ssourl);
 		    return true;
@@ -189,11 +191,11 @@ public class SsoAction extends BPMActionBase {
 		}
 	}
 	
-	private void riseSso()
+	private void riseSso() throws UnsupportedEncodingException
 	{
 		ssoState="1";
 		DbSSOPerson dbssoperson=dbperson.getDbSSOPersonById(ssoId);
-	    ssourl=ServerBeanManager.getEsbBeanList().getSsourl()+"?username="+dbssoperson.getUserName()+"&password="+dbssoperson.getPassword()
+	    ssourl=ServerBeanManager.getEsbBeanList().getSsourl()+"?username="+URLEncoder.encode(String.valueOf(dbssoperson.getUserName()), "UTF-8")+"&password="+URLEncoder.encode(String.valueOf(dbssoperson.getPassword()), "UTF-8")
 	    		+"&url="+ssourl;
 	    ssourl=URLUtil.Utf8URLencode(ssourl);
 	}

@@ -12,7 +12,7 @@ public class SsoManager {
 	
 	public static Map<String ,Map> ssoServer =new HashMap<String, Map>();
 	
-	public static SsoUserBean checkUser(String serverId,String userId)
+	public static synchronized SsoUserBean checkUser(String serverId,String userId)
 	{	
 		if(ssoServer!=null&&ssoServer.size()!=0)
 		{
@@ -29,13 +29,13 @@ public class SsoManager {
 		}
 	}
 	
-	public static void putServer(String serverId,String userId,SsoUserBean sub)
+	public static synchronized void putServer(String serverId,String userId,SsoUserBean sub)
 	{
 	    checkServer(serverId);
 	    ssoServer.get(serverId).put(userId, sub);
 	}
 	
-	public static void checkServer(String serverId)
+	public static synchronized void checkServer(String serverId)
 	{
 		if(!ssoServer.containsKey(serverId))
 		{
@@ -43,12 +43,12 @@ public class SsoManager {
 		}
 	}
 	
-	public static void reload()
+	public static synchronized void reload()
 	{
 		ssoServer = new HashMap<String, Map>();
 	}	
 
-	public static void removePerson(String personId)
+	public static synchronized void removePerson(String personId)
 	{
 		if(ssoServer!=null&&ssoServer.size()>0)
 		{
@@ -61,7 +61,7 @@ public class SsoManager {
 		}
 	}	
 	
-	public static void removePersonByServer(String serverId,String personId)
+	public static synchronized void removePersonByServer(String serverId,String personId)
 	{
 		if(ssoServer!=null&&ssoServer.size()>0)
 		{

@@ -10,7 +10,7 @@ public class TodoSsoManager {
 	protected static Log log = LogFactory.getLog("org", TodoSsoManager.class);
 	public static Map<String ,String> todoSSO =new HashMap<String, String>();
 	
-	public static void puturl(String personId,String url)
+	public static synchronized void puturl(String personId,String url)
 	{
 		if(todoSSO==null)
 		{
@@ -19,7 +19,7 @@ public class TodoSsoManager {
 	    todoSSO.put(personId,url);
 	}
 	
-	public static String geturl(String personId)
+	public static synchronized String geturl(String personId)
 	{
 		if(todoSSO!=null)
 		{
@@ -30,7 +30,7 @@ public class TodoSsoManager {
 		}
 	}
 	
-	public static void removeurl(String personId)
+	public static synchronized void removeurl(String personId)
 	{
 		if(todoSSO!=null)
 		{
@@ -38,7 +38,7 @@ public class TodoSsoManager {
 		}
 	}
 	
-	public static void reload()
+	public static synchronized void reload()
 	{
 		todoSSO = new HashMap<String, String>();
 	}	

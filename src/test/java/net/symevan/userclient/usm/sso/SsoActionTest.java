@@ -6,6 +6,8 @@ import static org.junit.Assert.*;
 import java.util.Arrays;
 import java.util.Date;
 
+import net.symevan.userclient.usm.ws.server.ServerBeanList;
+import net.symevan.userclient.usm.ws.server.ServerBeanManager;
 import net.symevan.usm.ActionTestCase;
 
 import org.junit.Before;
@@ -56,6 +58,21 @@ public class SsoActionTest extends ActionTestCase {
 		ssourl("p-wang", "ssoRegister", "ssoid", "sso-oa", "ssoname", "wang", "ssopassword", "w2");
 		assertEquals(DEMO + "?user=wang&pwd=w2", ssourl("p-wang", "sso", "moduleId", "mod-doc"));
 		assertEquals(Arrays.asList("wang w2"), column("org", "select username || ' ' || password from org_ssoperson where personid = 'p-wang' and ssoid = 'sso-oa'"));
+	}
+
+	@Test
+	public void passwordsAreSentEncodedAndAnEmptyTimeoutIsTaken() throws Exception {
+		ssourl("p-wang", "ssoRegister", "ssoid", "sso-oa", "ssoname", "wang", "ssopassword", "a&b+c");
+		assertEquals(DEMO + "?user=wang&pwd=a%26b%2Bc", ssourl("p-wang", "sso", "moduleId", "mod-doc"));
+		ssourl("p-wang", "ssoRegister", "ssoid", "sso-nds", "ssoname", "wang", "ssopassword", "a#b");
+		ServerBeanList settings = ServerBeanManager.getEsbBeanList();
+		String timeout = settings.getSsotimeout();
+		settings.setSsotimeout("");
+		try {
+			assertEquals(DEMO + "?username=wang&password=a%23b&url=todo.jsp", ssourl("p-wang", "todosso", "ssourl", "todo.jsp"));
+		} finally {
+			settings.setSsotimeout(timeout);
+		}
 	}
 
 	@Test
