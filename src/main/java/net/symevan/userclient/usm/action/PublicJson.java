@@ -21,7 +21,7 @@ public class PublicJson{
 				ResultSet rst2=db2.executeQuery("select b.cnname,b.funcurl from ro_appcatalogmodule a,ro_module b where a.moduleid=b.moduleid and a.appcatalogid='"+rst.getString("appcatalogid")+"' order by a.serialindex");
 				while(rst2.next()){
 					if(rst2.getString("cnname").indexOf("发布")==-1){
-					str += "{text: '"+rst2.getString("cnname")+"',url: '"+rst2.getString("funcurl")+"',icon: '',desc: ''},";
+					str += "{text: '"+rst2.getString("cnname").replace("'", "\\'")+"',url: '"+String.valueOf(rst2.getString("funcurl")).replace("'", "\\'")+"',icon: '',desc: ''},";
 					}
 				}
 				rst2.close();

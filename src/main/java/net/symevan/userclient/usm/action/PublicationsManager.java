@@ -47,15 +47,15 @@ public class PublicationsManager{
 					ResultSet rst3=conn.createStatement().executeQuery("select * from ro_module where moduleid='"+rst2.getString("moduleid")+"' order by serialindex");
 					rst3.next();
 					if(rst3.getString("cnname").indexOf("发布")==-1)
-					str += "{text: '"+rst3.getString("cnname")+"',url: '"+rst3.getString("funcurl")+"',icon: '',desc: ''},";
-					rst3.close();
+					str += "{text: '"+rst3.getString("cnname").replace("'", "\\'")+"',url: '"+String.valueOf(rst3.getString("funcurl")).replace("'", "\\'")+"',icon: '',desc: ''},";
+					rst3.getStatement().close();
 				}
-				rst2.close();
+				rst2.getStatement().close();
 			}
 			String json = "";
 			if(str != "")
 				json = str.substring(0,str.length()-1);
-			rst.close();
+			rst.getStatement().close();
 			if(arr[i].equals("区委")){
 				quwei = json;
 			}else if(arr[i].equals("区政府")){
@@ -64,6 +64,6 @@ public class PublicationsManager{
 				jiedaoban = json;
 			}
 		}
-		
+		conn.close();
 	}
 }

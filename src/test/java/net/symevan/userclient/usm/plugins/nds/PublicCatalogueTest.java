@@ -1,6 +1,7 @@
 package net.symevan.userclient.usm.plugins.nds;
 
-import static org.junit.Assert.assertEquals;
+import static net.symevan.usm.TestDb.column;
+import static org.junit.Assert.*;
 
 import net.symevan.userclient.usm.action.PublicJson;
 import net.symevan.userclient.usm.action.PublicationsManager;
@@ -23,5 +24,15 @@ public class PublicCatalogueTest extends RiseTestCase {
 		assertEquals(NOTICE, pm.getQuwei());
 		assertEquals(OFFICE, pm.getQuzhengfu());
 		assertEquals("", pm.getJiedaoban());
+	}
+
+	@Test
+	public void publicationsLeaveNoConnectionOpen() throws Exception {
+		String sessions = "select count(*) from information_schema.system_sessions";
+		int before = Integer.parseInt(column("org", sessions).get(0));
+		for (int i = 0; i < 5; i++)
+			new PublicationsManager();
+		// another test's background task may hold one at the moment
+		assertTrue(Integer.parseInt(column("org", sessions).get(0)) - before < 2);
 	}
 }
