@@ -78,12 +78,15 @@ public class GroupActionsTest extends JameTestCase {
 	}
 
 	@Test
-	public void switchGroupMovesTheMember() throws Exception {
+	public void switchGroupMovesTheMemberInOwnGroupsOnly() throws Exception {
 		call("switchGroup", "personId", "p-zhang", "ipersonId", "p-li", "oldGroupId", "pg-zhang-friends", "newGroupId", "pg-zhang-office");
 		assertEquals("[我的好友[], 委托授权组[p-wang, p-li]]", groups("p-zhang"));
 		// stored: another connection sees it
 		assertEquals(Arrays.asList("pg-zhang-office"), column("org", "select groupid from org_privategroupperson where personid = 'p-li'"));
 		call("switchGroup", "personId", "p-zhang", "ipersonId", "p-li", "oldGroupId", "pg-zhang-office", "newGroupId", "pg-zhang-friends");
+		assertEquals("[我的好友[p-li], 委托授权组[p-wang]]", groups("p-zhang"));
+		// not one's own groups: nothing moves
+		call("switchGroup", "personId", "p-li", "ipersonId", "p-li", "oldGroupId", "pg-zhang-friends", "newGroupId", "pg-zhang-office");
 		assertEquals("[我的好友[p-li], 委托授权组[p-wang]]", groups("p-zhang"));
 	}
 

@@ -1,9 +1,12 @@
 package net.symevan.userclient.usm.jame.action;
 
+import java.util.List;
+
 import net.symevan.common.logging.Log;
 import net.symevan.common.logging.LogFactory;
 import net.symevan.common.org.base.OrgManagerFactory;
 import net.symevan.common.org.base.PersonNotFoundException;
+import net.symevan.common.org.base.PersonPrivateGroup;
 import net.symevan.common.org.base.PersonPrivateGroupNotFoundException;
 import net.symevan.common.org.impl.database.DbPersonPrivateGroup;
 
@@ -21,6 +24,9 @@ public class SwitchUserGroupAction extends JameBaseAction {
 					.getOrgManager().getPrivateGroupById(oldGroupId);
 			DbPersonPrivateGroup newGroup = (DbPersonPrivateGroup) OrgManagerFactory
 					.getOrgManager().getPrivateGroupById(newGroupId);
+			if (!isOwnGroup(oldGroup) || !isOwnGroup(newGroup)) {
+				return SUCCESS;
+			}
 			newGroup.addPerson(ipersonId);
 			newGroup.update();
 			oldGroup.getPersonIdList().remove(ipersonId);
@@ -33,6 +39,16 @@ public class SwitchUserGroupAction extends JameBaseAction {
 			e.printStackTrace();
 		}
 		return SUCCESS;
+	}
+
+	private boolean isOwnGroup(PersonPrivateGroup group) {
+		List<PersonPrivateGroup> groupList = person.getPrivateGroupList();
+		for (int k = 0; k < groupList.size(); k++) {
+			if (groupList.get(k).getID().equals(group.getID())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public String execute() throws Exception {
