@@ -97,6 +97,12 @@ public class MsgActionsTest extends JameTestCase {
 
 		call("updatePro", "personId", "p-li", "toPersonId", "p-zhang", "fileId", "f-1", "proNum", "50");
 		assertEquals("Jame.ui.chat.file.updateFileSendPro(\"p-li\",\"f-1\",\"\",50);", lastFrom("p-zhang", "p-li").getEvent());
+		// a progress that is no number does not go into the receiver's script
+		try {
+			call("updatePro", "personId", "p-li", "toPersonId", "p-zhang", "fileId", "f-1", "proNum", "50%");
+			fail();
+		} catch (NumberFormatException e) {
+		}
 		// a message without a body does not stop the history's content filter
 		assertEquals(1, hisMsg("personId", "p-zhang", "msgPerson", "p-li", "content", "要传送", "limit", "10").getInt("count"));
 	}

@@ -1,5 +1,6 @@
 package net.symevan.userclient.usm.jame.action;
 
+import java.math.BigDecimal;
 import java.rmi.RemoteException;
 import java.util.UUID;
 
@@ -77,7 +78,7 @@ public class ChatFileAction extends JameBaseAction {
 		init();
 
 		String jsStr = new StringBuilder("Jame.ui.chat.file.updateFileSendPro(\"").append(escapeJs(getPersonId())).append("\",\"")
-				.append(escapeJs(fileId)).append("\",\"\",").append(proNum).append(");").toString();
+				.append(escapeJs(fileId)).append("\",\"\",").append(new BigDecimal(proNum)).append(");").toString();
 		msgGroup = person.getPersonMsgGroupById(toPersonId);
 		DbMsg msg = msgGroup.createSendMsg(toPersonId);
 		msg.setEvent(jsStr);
