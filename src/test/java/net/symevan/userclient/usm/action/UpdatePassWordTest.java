@@ -1,5 +1,6 @@
 package net.symevan.userclient.usm.action;
 
+import static net.symevan.usm.TestDb.column;
 import static org.junit.Assert.*;
 
 import net.symevan.common.org.impl.database.DbPerson;
@@ -13,7 +14,12 @@ public class UpdatePassWordTest extends AxisTestCase {
 	public void newPasswordIsSavedUsedAndSentToTheServers() throws Exception {
 		DbPerson wang = person("p-wang");
 		try {
+			int open = sessions();
 			run("updatePassWord", "success", "personId", "p-wang", "passWord", "456");
+			// its connection is closed (other jobs' connections close within ms)
+			for (int i = 0; i < 5 && sessions() > open; i++)
+				Thread.sleep(20);
+			assertTrue(sessions() <= open);
 			assertEquals("456", password("p-wang"));
 			assertEquals("456", wang.getPassword());
 			run("login", "success", "username", "wang", "password", "456");
@@ -24,5 +30,9 @@ public class UpdatePassWordTest extends AxisTestCase {
 			wang.commit();
 			offline(wang);
 		}
+	}
+
+	private static int sessions() throws Exception {
+		return Integer.parseInt(column("org", "select count(*) from information_schema.system_sessions").get(0));
 	}
 }

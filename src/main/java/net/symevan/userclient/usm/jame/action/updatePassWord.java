@@ -36,9 +36,10 @@ public class updatePassWord extends JameBaseAction{
 			dao.update();
 			conn.commit();
 		} catch (DAOException e) {
-			conn.close();
 			e.printStackTrace();
 			return ERROR;
+		} finally {
+			conn.close();
 		}
 		person.setPassword(passWord);
 		WSUtil.synchronizationServerUpdatePassword(person.getID(), passWord);
