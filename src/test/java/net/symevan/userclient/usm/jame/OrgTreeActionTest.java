@@ -36,4 +36,17 @@ public class OrgTreeActionTest extends ActionTestCase {
 			DbSubSystemCacheManager.reload();
 		}
 	}
+
+	@Test
+	public void personsOfEqualIndexKeepTheirOrder() throws Exception {
+		execute("org", "update ro_person set indextype = '3' where personid = 'p-wang'");
+		DbSubSystemCacheManager.reload();
+		try {
+			OrgTreeAction a = run("orgTree", "success", "personId", "p-zhang", "childOrgId", "org-dev");
+			assertEquals("p-li", JSONArray.fromObject(a.getOrgTree()).getJSONObject(0).getString("id"));
+		} finally {
+			execute("org", "update ro_person set indextype = '4' where personid = 'p-wang'");
+			DbSubSystemCacheManager.reload();
+		}
+	}
 }

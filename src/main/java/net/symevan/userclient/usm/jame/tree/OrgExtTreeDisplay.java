@@ -101,9 +101,9 @@ public class OrgExtTreeDisplay {
 			  addPersonItem(childNode, org);
 			}
 			if (org.getChildren().length>0) {
-				childNode.setLeaf("true");
-			} else {
 				childNode.setLeaf("false");
+			} else {
+				childNode.setLeaf("true");
 			}
 			CommonComparator comparator = new CommonComparator();
 			comparator.setFields_user(new String[] { "index" });
@@ -272,14 +272,14 @@ public class OrgExtTreeDisplay {
 		}
 
 		/**
-		 * 按第一个字段比较：大于返回1，否则返回-1；未设定字段时返回2。
+		 * 按字段依次比较：大于返回1，小于返回-1，相等时比较下一字段；都相等或未设定字段时返回0。
 		 */
 		public int compare(Object obj1, Object obj2) {
 
 			// 参数长度为0，就跳过字段值的比较
 
 			if ((this.fields_user == null) || (fields_user.length <= 0))
-				return 2;
+				return 0;
 
 			int i = 0;
 
@@ -287,7 +287,7 @@ public class OrgExtTreeDisplay {
 
 				if (compareField(obj1, obj2, fields_user[i]))
 					return 1;
-				else
+				else if (compareField(obj2, obj1, fields_user[i]))
 					return -1;
 			}
 
@@ -299,11 +299,14 @@ public class OrgExtTreeDisplay {
 
 		private boolean compareField(Object o1, Object o2, String fieldName) {
 			try {
-				String value1 = getFieldValueByName(fieldName, o1).toString();
+				Object value1 = getFieldValueByName(fieldName, o1);
 
-				String value2 = getFieldValueByName(fieldName, o2).toString();
+				Object value2 = getFieldValueByName(fieldName, o2);
 
-				if (Integer.parseInt(value1) > Integer.parseInt(value2))// 升序
+				if (value1 == null || value2 == null)// 没有值的排在前面
+					return value1 != null;
+
+				if (Integer.parseInt(value1.toString()) > Integer.parseInt(value2.toString()))// 升序
 				{
 					return true;
 				} else {
