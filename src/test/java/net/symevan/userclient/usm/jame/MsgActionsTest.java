@@ -65,7 +65,7 @@ public class MsgActionsTest extends JameTestCase {
 		call("addCommentsMsg", "personId", "p-li", "activityInstId", "act-1", "body", "同意");
 		DbSubSystemCacheManager.reload();
 		DbMsg msg = lastFrom("p-zhang", "p-li");
-		assertEquals("同意 关于测试的请示 act-1 proc-1 PRIVATE", msg.getBody() + " " + msg.getTitle() + " " + msg.getActivityInstId() + " "
+		assertEquals("同意 关于测试的请示 act-1 proc-1 OFFICE", msg.getBody() + " " + msg.getTitle() + " " + msg.getActivityInstId() + " "
 				+ msg.getProcessInstId() + " " + msg.getType());
 	}
 

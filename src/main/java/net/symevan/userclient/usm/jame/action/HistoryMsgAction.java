@@ -120,7 +120,7 @@ public class HistoryMsgAction extends JameBaseAction {
 				Date t1 = msg1.getSendTime();
 				Date t2 = msg2.getSendTime();
 				if (t1 == null)
-					return -1;
+					return t2 == null ? 0 : -1;
 				if (t2 == null)
 					return 1;
 				return t2.compareTo(t1);

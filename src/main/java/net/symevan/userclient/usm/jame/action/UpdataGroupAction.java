@@ -88,8 +88,12 @@ public class UpdataGroupAction extends JameBaseAction {
 
 		} catch (PersonPrivateGroupNotFoundException e1) {
 			e1.printStackTrace();
+			setMsg("error", e1.getMessage());
+			return SUCCESS;
 		} catch (PersonNotFoundException e) {
 			e.printStackTrace();
+			setMsg("error", e.getMessage());
+			return SUCCESS;
 		}
 		setMsg("status", "ok");
 		return SUCCESS;

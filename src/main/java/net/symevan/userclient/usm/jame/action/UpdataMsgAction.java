@@ -64,7 +64,6 @@ public class UpdataMsgAction extends JameBaseAction {
 		msg.setSendTime(new Date(System.currentTimeMillis()));
 		msg.setType("OFFICE");
 		msg.setTitle(activityinst.getProcessInst().getAttribute("fileTile"));
-		msg.setType("PRIVATE");
 		msgGroup.update();
 		msgGroup.commit(null);
 		return SUCCESS;

@@ -75,10 +75,16 @@ public class UpdataPersonAction extends JameBaseAction {
 				this.group=group;
 			} catch (PersonPrivateGroupNotFoundException e) {
 				e.printStackTrace();
+				setMsg("error", e.getMessage());
+				return SUCCESS;
 			} catch (PersonNotFoundException e) {
 				e.printStackTrace();
+				setMsg("error", e.getMessage());
+				return SUCCESS;
 			} catch (PersonMsgNotFoundException e) {
 				e.printStackTrace();
+				setMsg("error", e.getMessage());
+				return SUCCESS;
 			}
 		}
 		setMsg("status", "ok");
