@@ -21,6 +21,9 @@ public class UpdatePassWordTest extends AxisTestCase {
 				Thread.sleep(20);
 			assertTrue(sessions() <= open);
 			assertEquals("456", password("p-wang"));
+			// no person: no account changes
+			run("updatePassWord", "error", "passWord", "789");
+			assertEquals("admin", password("p-admin"));
 			assertEquals("456", wang.getPassword());
 			run("login", "success", "username", "wang", "password", "456");
 			// UpdatePasswordControl hands it on to every server of the settings

@@ -24,6 +24,9 @@ public class updatePassWord extends JameBaseAction{
 
 	public String execute() throws SQLException{
 		init();
+		// 没有该人员时不查帐号：按空的 personid 查会得到所有帐号
+		if (person == null)
+			return ERROR;
 		DBBeanBase dbBeanBase = new DBBeanBase("org");
 		Connection conn = dbBeanBase.getConn();
 		RoPersonaccountDAO dao = new RoPersonaccountDAO();
