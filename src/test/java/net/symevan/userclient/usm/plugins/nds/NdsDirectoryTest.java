@@ -4,7 +4,12 @@ import static net.symevan.usm.TestDb.column;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -13,6 +18,7 @@ import java.util.List;
 import net.symevan.common.org.base.Module;
 import net.symevan.common.org.base.OrgManagerFactory;
 import net.symevan.userclient.usm.plugins.nds.connection.Connection;
+import net.symevan.userclient.usm.plugins.nds.connection.NDSProperties;
 import net.symevan.userclient.usm.plugins.nds.model.AppServices;
 import net.symevan.userclient.usm.plugins.nds.model.Dept;
 import net.symevan.userclient.usm.plugins.nds.model.User;
@@ -176,5 +182,27 @@ public class NdsDirectoryTest extends RiseTestCase {
 			System.setOut(old);
 		}
 		return bytes.toString("UTF-8");
+	}
+
+	@Test
+	public void failedSearchesFindNothingAndAnEmptyPasswordIsNoLogin() {
+		SearchData sd = new SearchData();
+		// an unknown base DN; a wrong password binds no connection
+		assertEquals(0, sd.searchDeptList("o=nowhere", SearchData.SEARCH_SELF_ALL).size());
+		assertEquals(0, sd.searchAppserviceByUserInfo("zhang", "bad", SERVICES, SearchData.SEARCH_NEXT_LEVEL).size());
+		assertFalse(Connection.isValidUser(ZHANG, new byte[0]));
+	}
+
+	@Test
+	public void ndsPropertiesReadTheWebAppsFile() throws Exception {
+		// as deployed: the class under WEB-INF/classes, WEB-INF/plugins_risenet.properties without ndsport
+		String name = NDSProperties.class.getName().replace('.', '/') + ".class";
+		File classes = new File("target/nds-webapp/WEB-INF/classes"), copy = new File(classes, name);
+		copy.getParentFile().mkdirs();
+		Files.copy(NDSProperties.class.getResourceAsStream("/" + name), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Files.write(new File(classes.getParentFile(), "plugins_risenet.properties").toPath(),
+				"ssoserver=s\nndsserver=127.0.0.1\nrootdn=o=risenet\nrootdepartment=d\nadmindn=a\nadminpwd=p\n".getBytes());
+		Class<?> c = Class.forName(NDSProperties.class.getName(), true, new URLClassLoader(new URL[] { classes.toURI().toURL() }, null));
+		assertEquals("127.0.0.1 null", c.getField("ndsserver").get(null) + " " + c.getField("ndsport").get(null));
 	}
 }

@@ -10,7 +10,7 @@ public class Connection {
 	private static PoolManager poolManager = null;
 
 	// 在使用实例池前先进语此初始化方法进行初始化
-	private static void initPoolmanager() {
+	private static synchronized void initPoolmanager() {
 		try {
 
 			if (poolManager == null) {
@@ -29,6 +29,8 @@ public class Connection {
 		LDAPConnection con;
 		try {
 			initPoolmanager();
+			if (poolManager == null)
+				return null;
 			con = poolManager.getBoundConnection(
 					ServerBeanManager.getEsbBeanList().getNdsadmin(),
 					ServerBeanManager.getEsbBeanList().getNdsadminpwd().getBytes());
@@ -50,6 +52,8 @@ public class Connection {
 		}
 		try {
 			initPoolmanager();
+			if (poolManager == null)
+				return null;
 			con = poolManager.getBoundConnection(uesrdn, pwd.getBytes());
 			return con;
 		} catch (InterruptedException ex) {
@@ -77,6 +81,10 @@ public class Connection {
 	}
 	  public static boolean isValidUser(String ldapUser, byte[] ldapPasswd) {
 		    LDAPConnection conn = null;
+		    // an empty password binds anonymously, which always succeeds: it is no valid user
+		    if (ldapPasswd == null || ldapPasswd.length == 0) {
+		      return false;
+		    }
 		    initPoolmanager();
 		    boolean btn = false;
 		    try {

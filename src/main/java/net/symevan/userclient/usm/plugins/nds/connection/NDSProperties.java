@@ -1,5 +1,6 @@
 package net.symevan.userclient.usm.plugins.nds.connection;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
@@ -24,18 +25,19 @@ public final class NDSProperties {
 	static {
 		Properties prop = new Properties();
 		// 通过Java类的类装载机来获取路径，
-		String url =Object.class.getResource("").getPath().replaceAll("%20", " ");
+		String url =NDSProperties.class.getResource("").getPath().replaceAll("%20", " ");
 		String path = url.substring(0, url.indexOf("WEB-INF"))
 				+ "WEB-INF/plugins_risenet.properties";
-		InputStream in = Object.class.getResourceAsStream(path);
 
 		try {
+			// the web app's file, by its path on disk
+			InputStream in = new FileInputStream(path);
 			prop.load(in);
 			ssoserver=prop.getProperty("ssoserver").trim();
 
 			ndsserver=prop.getProperty("ndsserver").trim();
 
-			if((!(prop.getProperty("ndsport").trim()==null) )&&(!"".equals(prop.getProperty("ndsport").trim()))){
+			if((!(prop.getProperty("ndsport")==null) )&&(!"".equals(prop.getProperty("ndsport").trim()))){
 			
 				ndsport=new Integer(prop.getProperty("ndsport").trim());
 			}

@@ -447,15 +447,18 @@ public class SearchData {
 	 *            SEARCH_SELF_ALL==2(整个目录树,包括baseDN)
 	 * @param isOrder
 	 *            是否按riseShowOrder排序
+	 * @return the entries; none when the bind or the search fails (its error is printed)
 	 */
 	public Object[] searchEntry(String baseDN, String[] attributes,
 			String filter, int searchScope, boolean isOrder) {
-		Object[] iRes = null;
+		Object[] iRes = new Object[0];
 		HashSet result = new HashSet();
 		LDAPConnection con = null;
 		try {
 			int ndsscope = this.buildSearchScope(searchScope);
 			con = Connection.getConnection();
+			if (con == null)
+				return iRes;
 			LDAPSearchConstraints cons = con.getSearchConstraints();
 			cons.setMaxResults(0);
 			con.setConstraints(cons);
@@ -484,12 +487,14 @@ public class SearchData {
 	}
 	public Object[] searchEntry(String baseDN, String[] attributes,
 			String filter, int searchScope,String userDN,String passwd, boolean isOrder) {
-		Object[] iRes = null;
+		Object[] iRes = new Object[0];
 		HashSet result = new HashSet();
 		LDAPConnection con = null;
 		try {
 			int ndsscope = this.buildSearchScope(searchScope);
 			con = Connection.getConnection(userDN,passwd);
+			if (con == null)
+				return iRes;
 			LDAPSearchConstraints cons = con.getSearchConstraints();
 			cons.setMaxResults(0);
 			con.setConstraints(cons);
@@ -518,10 +523,12 @@ public class SearchData {
 	}
 	public Object[] searchEntry(String baseDN, String[] attributes,
 			String filter, int searchScope,String userDN,String passwd, boolean isOrder,LDAPConnection con) {
-		Object[] iRes = null;
+		Object[] iRes = new Object[0];
 		HashSet result = new HashSet();
 		try {
 			int ndsscope = this.buildSearchScope(searchScope);
+			if (con == null)
+				return iRes;
 			LDAPSearchConstraints cons = con.getSearchConstraints();
 			cons.setMaxResults(0);
 			con.setConstraints(cons);
