@@ -3,10 +3,15 @@ package net.symevan.userclient.usm.plugins.nds;
 import static net.symevan.usm.TestDb.column;
 import static net.symevan.usm.TestDb.execute;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import net.symevan.common.org.base.OrgManagerFactory;
 import net.symevan.common.org.impl.database.DbPerson;
@@ -38,8 +43,23 @@ public class RiseMsgTest extends RiseTestCase {
 		String zhang = login("p-zhang", "127.0.8.1"), li = login("p-li", "127.0.8.2"), wang = login("p-wang", "127.0.8.3");
 		execute("rise", "insert into risenet_rtx_msg (title, rtxcontent, httpurl, senduser, sendloginname, ctime, issend) values (?, ?, ?, ?, ?, ?, 1)",
 				"会议通知", "null", "/risetransfer/instanceframe.jsp?instanceGuid=ins-2", "张三", "nobody;li;wang", new Timestamp(System.currentTimeMillis()));
+		final List<String> logged = new ArrayList<String>();
+		Handler handler = new Handler() {
+			public void publish(LogRecord r) {
+				logged.add(r.getMessage());
+			}
+
+			public void flush() {
+			}
+
+			public void close() {
+			}
+		};
+		Logger logger = Logger.getLogger("org." + SendRiseMSGControl.class.getName());
+		logger.addHandler(handler);
 		try {
 			new SendRiseMSGControl().run();
+			assertTrue(logged.toString(), logged.toString().contains("PersonNotFoundException"));
 			assertEquals("p-zhang, OFFICE, 关于测试的请示: 请尽快办理关于测试的请示])", received(zhang));
 			// each known account named gets the reminder, after an unknown one; a body holding "null" is sent as 公文待办
 			assertEquals("p-li, OFFICE, 会议通知: 公文待办])", received(li));
@@ -49,6 +69,7 @@ public class RiseMsgTest extends RiseTestCase {
 					column("org", "select distinct activityinstid from org_msg where processinstid = 'rise' order by 1"));
 			assertEquals(Arrays.asList("0"), column("rise", "select count(*) from risenet_rtx_msg where issend = 1"));
 		} finally {
+			logger.removeHandler(handler);
 			execute("rise", "delete from risenet_rtx_msg where sendloginname = 'nobody;li;wang'");
 			execute("rise", "update risenet_rtx_msg set issend = 1 where sendloginname = 'zhang'");
 		}

@@ -39,7 +39,7 @@ public class SendRiseMSGControl implements Runnable{
 					    WSMsgFactory.sendMsgByPersonId(msgList.get(i),p.getID(),"");
 					    log.info("成功发送客户端提醒："+p.getName());
 					} catch (Exception e) {
-						log.error("发送客户端提醒 error!!!!") ;
+						log.error("发送客户端提醒 error!!!! " + e) ;
 					}
 				}
 				 
@@ -62,6 +62,8 @@ public class SendRiseMSGControl implements Runnable{
 		    Statement sta = null;
 			 String sql = "select m.title,m.rtxcontent,m.httpurl,m.senduser,m.sendloginname,m.ctime from risenet_rtx_msg m where m.issend = 1"  ;
 			 try {
+			 // the update below then sees the rows this select reads, and none added since
+			 riseConn.setTransactionIsolation(Connection.TRANSACTION_SERIALIZABLE);
 			 sta = riseConn.createStatement() ;
 			 ResultSet rs = sta.executeQuery(sql) ;
 
@@ -100,17 +102,16 @@ public class SendRiseMSGControl implements Runnable{
 				  }
 		 
 			 }
-			
+			 //读取完，修改消息状态: only when every row was read, so a failed read leaves them pending
+			 sql = "update risenet_rtx_msg  m set  m.issend = 0 where m.issend = 1"  ;
+			 sta.executeUpdate(sql);
 		
 	 } catch (SQLException e) {
 			e.printStackTrace();
 		}finally{
-		    //读取完，修改消息状态
 			try {
-				// This runs in finally, so every row with issend = 1 is cleared even when reading
-				// failed part way.
-				sql = "update risenet_rtx_msg  m set  m.issend = 0 where m.issend = 1"  ;
-				sta.executeUpdate(sql);
+				if (sta != null)
+					sta.close();
 				riseConn.commit();
 				riseConn.close();
 	 		} catch (SQLException e) {

@@ -33,7 +33,7 @@ public class TestMSGControl implements Runnable{
 			}
 			catch (Exception e) {
 				
-				log.error("发送客户端提醒 error!!!!") ;
+				log.error("发送客户端提醒 error!!!! " + e) ;
 			}
 	  }
 
