@@ -74,7 +74,7 @@ public class SynOrgs{
 			e.printStackTrace();
 		}finally{
 			try {
-				conn.close();
+				if (conn != null) conn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -107,11 +107,12 @@ public class SynOrgs{
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
+			jdsli = null;
 		}finally{
 			try {
-				jdssta.close();
-				jdsrs.close();
-				jdsconn.close();
+				if (jdssta != null) jdssta.close();
+				if (jdsrs != null) jdsrs.close();
+				if (jdsconn != null) jdsconn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -130,19 +131,19 @@ public class SynOrgs{
 		try {
 			
 		if("update".equals(update)){
-		  jdssql = "update ro_org o set o.cnname='"+escapeSql(rd.getDepartment_name())+"',"+
-		    "o.memo='"+escapeSql(rd.getDepartment_shortdn())+"',"+
-		    "o.parentorgid='"+escapeSql(rd.getSuperior_guid())+"',"+
-		    "o.serialindex='"+escapeSql(rd.getTabindex())+"' where o.orgid = '"+escapeSql(rd.getDepartment_guid())+"'";
+		  jdssql = "update ro_org o set o.cnname="+escapeSql(rd.getDepartment_name())+","+
+		    "o.memo="+escapeSql(rd.getDepartment_shortdn())+","+
+		    "o.parentorgid="+escapeSql(rd.getSuperior_guid())+","+
+		    "o.serialindex="+escapeSql(rd.getTabindex())+" where o.orgid = "+escapeSql(rd.getDepartment_guid());
 		}
 		else{
 		  jdssql = "insert into ro_org o (o.uuid,o.orgid,o.cnname,o.parentorgid,o.memo,o.serialindex,o.orgtype) "+
-		             " values ('"+escapeSql(rd.getDepartment_guid())+"',"+
-		    "'"+escapeSql(rd.getDepartment_guid())+"',"+
-		    "'"+escapeSql(rd.getDepartment_name())+"',"+
-		    "'"+escapeSql(rd.getSuperior_guid())+"',"+
-		    "'"+escapeSql(rd.getDepartment_shortdn())+"',"+
-		    "'"+escapeSql(rd.getTabindex())+"',"+
+		             " values ("+escapeSql(rd.getDepartment_guid())+","+
+		    escapeSql(rd.getDepartment_guid())+","+
+		    escapeSql(rd.getDepartment_name())+","+
+		    escapeSql(rd.getSuperior_guid())+","+
+		    escapeSql(rd.getDepartment_shortdn())+","+
+		    escapeSql(rd.getTabindex())+","+
 		    "'11')";
 		}
 		
@@ -159,8 +160,8 @@ public class SynOrgs{
 			e.printStackTrace();
 		}finally{
 			try {
-				jdssta.close();
-				jdsconn.close();
+				if (jdssta != null) jdssta.close();
+				if (jdsconn != null) jdsconn.close();
 			} catch (SQLException e) {
 				System.out.println(jdssql);
 				e.printStackTrace();
@@ -168,9 +169,9 @@ public class SynOrgs{
 		}
 	}
 
-	//转义SQL字符串字面量中的单引号
+	//SQL字符串字面量（单引号转义）；null 为 SQL 的 null
 	private static String escapeSql(String value){
-		return value == null ? null : value.replace("'", "''");
+		return value == null ? "null" : "'" + value.replace("'", "''") + "'";
 	}
 	
 	public static void main(String[] args){

@@ -67,9 +67,9 @@ public class SynPersons {
 			e.printStackTrace();
 		}finally{
 			try {
-				sta.close();
-				rs.close();
-				conn.close();
+				if (sta != null) sta.close();
+				if (rs != null) rs.close();
+				if (conn != null) conn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -102,11 +102,12 @@ public class SynPersons {
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
+			jdsli = null;
 		}finally{
 			try {
-				jdssta.close();
-				jdsrs.close();
-				jdsconn.close();
+				if (jdssta != null) jdssta.close();
+				if (jdsrs != null) jdsrs.close();
+				if (jdsconn != null) jdsconn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -128,11 +129,11 @@ public class SynPersons {
 
 			if ("update".equals(update)) {
 
-				 jdssql = "update ro_person p  set p.enname = '"+escapeSql(rp.employee_loginname)+"',"+
-				 "p.cnname = '"+escapeSql(rp.employee_name)+"',"+
-		         "p.mobile = '"+escapeSql(rp.employee_mobile)+"',"+
-		         "p.indextype='"+escapeSql(rp.tabindex)+"',"+
-		         "p.dome ='rise' where p.personid='"+escapeSql(rp.employee_guid)+"'";
+				 jdssql = "update ro_person p  set p.enname = "+escapeSql(rp.employee_loginname)+","+
+				 "p.cnname = "+escapeSql(rp.employee_name)+","+
+		         "p.mobile = "+escapeSql(rp.employee_mobile)+","+
+		         "p.indextype="+escapeSql(rp.tabindex)+","+
+		         "p.dome ='rise' where p.personid="+escapeSql(rp.employee_guid);
 				 jdssta.executeUpdate(jdssql);
 				 logger.debug("update ro_person  sql ===" + jdssql);
 				 System.out.println("update ro_person  sql ===" + jdssql );
@@ -140,14 +141,14 @@ public class SynPersons {
 				 jdsconn.commit();
 				 //先以update的方式执行一段，如果没有更新到记录才以insert的方式再执行一段。
 				 
-				 jdssql = "update ro_orgperson o set o.orgid=  '"+escapeSql(rp.department_guid)+"' where o.personid = '"+escapeSql(rp.employee_guid)+"'";
+				 jdssql = "update ro_orgperson o set o.orgid=  "+escapeSql(rp.department_guid)+" where o.personid = "+escapeSql(rp.employee_guid);
 				 logger.debug("update ro_orgperson  sql ===" + jdssql );
 				 System.out.println("update ro_orgperson  sql ===" +jdssql );
 				 
 				 int i = jdssta.executeUpdate(jdssql);
 
 				 if(i == 0){
-					 jdssql = "insert into ro_orgperson  values('"+escapeSql(rp.employee_guid)+"','"+escapeSql(rp.department_guid)+"','"+escapeSql(rp.employee_guid)+"')";
+					 jdssql = "insert into ro_orgperson  values("+escapeSql(rp.employee_guid)+","+escapeSql(rp.department_guid)+","+escapeSql(rp.employee_guid)+")";
 					 jdssta.executeUpdate(jdssql);
 					 logger.debug("insert into ro_orgperson  sql ===" + jdssql );
 					 System.out.println("insert into ro_orgperson  sql ===" +jdssql );
@@ -158,35 +159,33 @@ public class SynPersons {
 
 				jdssql = "insert  into ro_person p (p.uuid,p.personid,p.cnname,p.enname,"
 						+ " p.sex,p.marry,p.politicalstat,p.mobile,p.indextype) "
-						+ " values ('"
-						+ escapeSql(rp.employee_guid)			+ "','"
-						+ escapeSql(rp.employee_guid)			+ "','"
-						+ escapeSql(rp.employee_name) 			+ "','" 
-						+ escapeSql(rp.employee_loginname) 	+ "',"
-						+ "0,0,3,'" 
-						+ escapeSql(rp.employee_mobile) 		+ "','"
-						+ escapeSql(rp.tabindex) 				+ "' )";
+						+ " values ("
+						+ escapeSql(rp.employee_guid)			+ ","
+						+ escapeSql(rp.employee_guid)			+ ","
+						+ escapeSql(rp.employee_name) 			+ "," 
+						+ escapeSql(rp.employee_loginname) 	+ ","
+						+ "0,0,3," 
+						+ escapeSql(rp.employee_mobile) 		+ ","
+						+ escapeSql(rp.tabindex) 				+ " )";
 				
 				jdssta.executeUpdate(jdssql);
 				logger.debug("insert  into ro_person    sql ===" + jdssql );
 				System.out.println("insert  into ro_person   sql ===" +jdssql );
 				
-				jdsconn.commit();
 
 				jdssql = "insert  into ro_personaccount  p (p.uuid,p.personid,p.userid,p.password) "
-						+ " values ('"
-						+ escapeSql(rp.employee_guid) + "','"
-						+ escapeSql(rp.employee_guid) + "','"
-						+ escapeSql(rp.employee_loginname) + "','aaaaaa' )";
+						+ " values ("
+						+ escapeSql(rp.employee_guid) + ","
+						+ escapeSql(rp.employee_guid) + ","
+						+ escapeSql(rp.employee_loginname) + ",'aaaaaa' )";
 
 				jdssta.executeUpdate(jdssql);
 				logger.debug("insert into ro_personaccount    sql ==="+jdssql);
 				System.out.println("insert into ro_personaccount    sql ==="+jdssql);
 				
 
-				jdsconn.commit();
 				
-				jdssql = "insert into ro_orgperson  values('"+escapeSql(rp.employee_guid)+"','"+escapeSql(rp.department_guid)+"','"+escapeSql(rp.employee_guid)+"')";
+				jdssql = "insert into ro_orgperson  values("+escapeSql(rp.employee_guid)+","+escapeSql(rp.department_guid)+","+escapeSql(rp.employee_guid)+")";
 				jdssta.executeUpdate(jdssql);
 				logger.debug("insert into ro_orgperson    sql ===" + jdssql );
 				System.out.println("insert into ro_orgperson    sql ===" +jdssql );
@@ -198,17 +197,21 @@ public class SynPersons {
 			e.printStackTrace();
 		}finally{
 			try {
-				jdssta.close();
-				jdsconn.close();
+				if (jdssta != null) jdssta.close();
+				if (jdsconn != null) {
+					// undoes what a failed insert left uncommitted (a new person without account or org)
+					jdsconn.rollback();
+					jdsconn.close();
+				}
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
 		}
 	}
 
-	//转义SQL字符串字面量中的单引号
+	//SQL字符串字面量（单引号转义）；null 为 SQL 的 null
 	private static String escapeSql(String value){
-		return value == null ? null : value.replace("'", "''");
+		return value == null ? "null" : "'" + value.replace("'", "''") + "'";
 	}
 	
 	public static void main(String[] args) {
