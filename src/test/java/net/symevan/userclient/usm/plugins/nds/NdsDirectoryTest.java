@@ -185,11 +185,20 @@ public class NdsDirectoryTest extends RiseTestCase {
 	}
 
 	@Test
-	public void failedSearchesFindNothingAndAnEmptyPasswordIsNoLogin() {
+	public void failedSearchesAreReportedAndAnEmptyPasswordIsNoLogin() {
 		SearchData sd = new SearchData();
 		// an unknown base DN; a wrong password binds no connection
-		assertEquals(0, sd.searchDeptList("o=nowhere", SearchData.SEARCH_SELF_ALL).size());
-		assertEquals(0, sd.searchAppserviceByUserInfo("zhang", "bad", SERVICES, SearchData.SEARCH_NEXT_LEVEL).size());
+		try {
+			sd.searchDeptList("o=nowhere", SearchData.SEARCH_SELF_ALL);
+			fail();
+		} catch (IllegalStateException e) {
+			assertTrue(e.getCause() != null);
+		}
+		try {
+			sd.searchAppserviceByUserInfo("zhang", "bad", SERVICES, SearchData.SEARCH_NEXT_LEVEL);
+			fail();
+		} catch (IllegalStateException e) {
+		}
 		assertFalse(Connection.isValidUser(ZHANG, new byte[0]));
 	}
 

@@ -447,18 +447,18 @@ public class SearchData {
 	 *            SEARCH_SELF_ALL==2(整个目录树,包括baseDN)
 	 * @param isOrder
 	 *            是否按riseShowOrder排序
-	 * @return the entries; none when the bind or the search fails (its error is printed)
+	 * @throws IllegalStateException when the bind or the search fails, with its cause
 	 */
 	public Object[] searchEntry(String baseDN, String[] attributes,
 			String filter, int searchScope, boolean isOrder) {
-		Object[] iRes = new Object[0];
+		Object[] iRes = null;
 		HashSet result = new HashSet();
 		LDAPConnection con = null;
 		try {
 			int ndsscope = this.buildSearchScope(searchScope);
 			con = Connection.getConnection();
 			if (con == null)
-				return iRes;
+				throw new IllegalStateException("no directory connection for " + baseDN);
 			LDAPSearchConstraints cons = con.getSearchConstraints();
 			cons.setMaxResults(0);
 			con.setConstraints(cons);
@@ -479,7 +479,7 @@ public class SearchData {
 			} catch (Exception e) {
 			}
 		} catch (LDAPException ex) {
-			ex.printStackTrace();
+			throw new IllegalStateException("directory search failed under " + baseDN, ex);
 		} finally {
 			Connection.close(con);
 		}
@@ -487,14 +487,14 @@ public class SearchData {
 	}
 	public Object[] searchEntry(String baseDN, String[] attributes,
 			String filter, int searchScope,String userDN,String passwd, boolean isOrder) {
-		Object[] iRes = new Object[0];
+		Object[] iRes = null;
 		HashSet result = new HashSet();
 		LDAPConnection con = null;
 		try {
 			int ndsscope = this.buildSearchScope(searchScope);
 			con = Connection.getConnection(userDN,passwd);
 			if (con == null)
-				return iRes;
+				throw new IllegalStateException("no directory connection for " + baseDN);
 			LDAPSearchConstraints cons = con.getSearchConstraints();
 			cons.setMaxResults(0);
 			con.setConstraints(cons);
@@ -515,7 +515,7 @@ public class SearchData {
 			} catch (Exception e) {
 			}
 		} catch (LDAPException ex) {
-			ex.printStackTrace();
+			throw new IllegalStateException("directory search failed under " + baseDN, ex);
 		} finally {
 			Connection.close(con);
 		}
@@ -523,12 +523,12 @@ public class SearchData {
 	}
 	public Object[] searchEntry(String baseDN, String[] attributes,
 			String filter, int searchScope,String userDN,String passwd, boolean isOrder,LDAPConnection con) {
-		Object[] iRes = new Object[0];
+		Object[] iRes = null;
 		HashSet result = new HashSet();
 		try {
 			int ndsscope = this.buildSearchScope(searchScope);
 			if (con == null)
-				return iRes;
+				throw new IllegalStateException("no directory connection for " + baseDN);
 			LDAPSearchConstraints cons = con.getSearchConstraints();
 			cons.setMaxResults(0);
 			con.setConstraints(cons);
@@ -549,7 +549,7 @@ public class SearchData {
 			} catch (Exception e) {
 			}
 		} catch (LDAPException ex) {
-			ex.printStackTrace();
+			throw new IllegalStateException("directory search failed under " + baseDN, ex);
 		} 
 		return iRes;
 	}
