@@ -30,7 +30,11 @@ public class InitWorkflowTest extends RiseTestCase {
 	@Test
 	public void deedboxesFoldersGroupsAndRightsAreImported() throws Exception {
 		try {
+			String sessions = "select count(*) from information_schema.system_sessions";
+			List<String> before = column("org", sessions);
 			InitWorkflowApp.main(null);
+			// the import closes every connection it opens
+			assertEquals(before, column("org", sessions));
 			InitWorkflowRight.main(null);
 			InitWorkflowRight2.main(null);
 			assertEquals(Arrays.asList("box-doc<16416", "fld-recv<box-doc", "fld-sign<fld-recv"), column("org", APPS));

@@ -91,6 +91,8 @@ public class NdsDirectoryTest extends RiseTestCase {
 		assertEquals(8, sna.searchAllTree(SERVICES).size());
 		assertEquals("公文 邮件 新闻发布 通知公告", titles(sna.searchModuleTree(SERVICES)));
 		assertEquals("办公 信息 信息发布", titles(sna.searchAppTree(SERVICES)));
+		// and the folders below the folders
+		assertEquals("服务项目 办公 信息 信息发布", titles(sna.searchAppTree("o=risenet")));
 		LDAPConnection con = sna.getConn();
 		assertTrue(sna.isHasChildNode("RSN=办公," + SERVICES, con));
 		assertFalse(sna.isHasChildNode("RSN=邮件,RSN=办公," + SERVICES, con));
@@ -141,6 +143,24 @@ public class NdsDirectoryTest extends RiseTestCase {
 			assertEquals("app-pub", imported("mod-news"));
 			data.delFromDB();
 			assertEquals(Arrays.asList("0"), column("org", COUNT));
+		} finally {
+			restoreSample(TABLES);
+		}
+	}
+
+	@Test
+	public void initNdsDataStoresAShowOrderThatIsNoNumberAsZero() throws Exception {
+		try {
+			AppServices app = new AppServices();
+			app.setNdsGuid("mod-first");
+			app.setTitle("首页");
+			app.setNdsShowOrder("第一");
+			InitNdsData data = new InitNdsData();
+			data.insertToModule(app, "app-office");
+			data.insertToAppcatalogmodule(app, "app-office");
+			data.conn.close();
+			assertEquals(Arrays.asList("0 0"), column("org", "select m.serialindex || ' ' || a.serialindex from ro_module m, ro_appcatalogmodule a"
+					+ " where a.moduleid = m.moduleid and m.moduleid = 'mod-first'"));
 		} finally {
 			restoreSample(TABLES);
 		}

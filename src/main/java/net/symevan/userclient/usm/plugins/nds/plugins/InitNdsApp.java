@@ -135,6 +135,7 @@ public class InitNdsApp {
 	 */
 	public List searchModuleTree(String baseDN)
 	{
+		List modules=new ArrayList();
 		SearchData sd=new SearchData();
 		List list=sd.searchAppserviceByUserInfo(userName,userPwd,baseDN,1);
 		for(int i=0;i<list.size();i++)
@@ -142,16 +143,15 @@ public class InitNdsApp {
 			AppServices app=(AppServices)list.get(i);
 			if(isHasChildNode(app.getDn()))
 			{
-				searchModuleTree(app.getDn());
+				modules.addAll(searchModuleTree(app.getDn()));
 			}
 			else
 			{
-				// listModule is a field, so leaves gather across calls and the recursive call's
-				// return value is the same list.
-				listModule.add(app);
+				// Each call gathers its own leaves and those of its subfolders.
+				modules.add(app);
 			}
 		}
-		return listModule;
+		return modules;
 	}
 
 	public List searchAllTree(String baseDN)

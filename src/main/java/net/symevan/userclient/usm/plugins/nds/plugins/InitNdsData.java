@@ -93,6 +93,7 @@ public class InitNdsData {
 			ps.setString(3,app.getNdsGuid());
 
 			ps.execute();
+			ps.close();
 			this.conn.commit();
 
 		} catch (SQLException e) {
@@ -111,12 +112,12 @@ public class InitNdsData {
 			ps.setString(2,parentId);
 			ps.setString(3,app.getNdsGuid());
 			ps.setString(4,app.getTitle());
-			// A null or empty show order becomes 0; a non-numeric one throws
-			// NumberFormatException, which the SQLException handler does not catch.
-			ps.setInt(5,((app.getNdsShowOrder()!=null &&!"".equals(app.getNdsShowOrder()))?new Integer(app.getNdsShowOrder()).intValue():0));
+			// A null, empty or non-numeric show order becomes 0.
+			ps.setInt(5,((app.getNdsShowOrder()!=null &&app.getNdsShowOrder().matches("-?\\d{1,9}"))?new Integer(app.getNdsShowOrder()).intValue():0));
 			ps.setInt(6,0);
 
 			ps.execute();
+			ps.close();
 			this.conn.commit();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -180,10 +181,11 @@ public class InitNdsData {
 			ps.setString(11,"");
 			ps.setString(12,"");
 			ps.setDate(13,date);                  //创建时间
-			ps.setInt(14,((app.getNdsShowOrder()!=null &&!"".equals(app.getNdsShowOrder()))?new Integer(app.getNdsShowOrder()).intValue():0));
+			ps.setInt(14,((app.getNdsShowOrder()!=null &&app.getNdsShowOrder().matches("-?\\d{1,9}"))?new Integer(app.getNdsShowOrder()).intValue():0));
 			ps.setString(15,"");
 
 			ps.execute();
+			ps.close();
 			this.conn.commit();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -216,6 +218,7 @@ public class InitNdsData {
 			ps.setString(12,"");
 
 			ps.execute();
+			ps.close();
 			this.conn.commit();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -276,15 +279,16 @@ public class InitNdsData {
 	 */
 	public List searchModuleTree(String baseDN)
 	{
+		List modules=new ArrayList();
 		SearchData sd=new SearchData();
 		List list=sd.searchAppserviceByUserInfo(userName,userPwd,baseDN,1);
 		for(int i=0;i<list.size();i++)
 		{
 			AppServices app=(AppServices)list.get(i);
-			if(isHasChildNode(app.getDn())) searchModuleTree(app.getDn());
-			else listModule.add(app);
+			if(isHasChildNode(app.getDn())) modules.addAll(searchModuleTree(app.getDn()));
+			else modules.add(app);
 		}
-		return listModule;
+		return modules;
 	}
 
 	public List searchAllTree(String baseDN)
@@ -332,7 +336,12 @@ public class InitNdsData {
 			e.printStackTrace();
 		}finally{
 			try {
-				conn.close();
+				if(conn != null) conn.close();
+				// The inserts' own connection is closed too; a later getConn opens a new one.
+				if(this.conn != null){
+					this.conn.close();
+					this.conn = null;
+				}
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -375,7 +384,7 @@ public class InitNdsData {
 		}
 		finally{
 			try {
-				conn.close();
+				if(conn != null) conn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}

@@ -30,6 +30,8 @@ public class InitWorkflowApp {
 		Statement sta =null ;
 		ResultSet rs = null;
 		String sql = "";
+		// One write connection serves every deedbox row and is closed in finally.
+		Connection conn=getConn();
 		try
 		{
 			riseConn = Conn.getConn();
@@ -41,7 +43,7 @@ public class InitWorkflowApp {
 				app.setNdsGuid(rs.getString(1));
 				app.setTitle(rs.getString(2));
 				DBinsert insert=new DBinsert();
-				insert.setConn(this.getConn());
+				insert.setConn(conn);
 				insert.insertToApplication(app,"16416");
 			}
 		}
@@ -49,8 +51,9 @@ public class InitWorkflowApp {
 			e.printStackTrace();
 		}finally{
 			try {
-				sta.close();
-				riseConn.close();
+				if(sta != null) sta.close();
+				if(riseConn != null) riseConn.close();
+				if(conn != null) conn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -106,9 +109,9 @@ public class InitWorkflowApp {
 		}
 		finally{
 			try {
-				sta.close();
-				riseConn.close();
-				conn.close();
+				if(sta != null) sta.close();
+				if(riseConn != null) riseConn.close();
+				if(conn != null) conn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -145,6 +148,7 @@ public class InitWorkflowApp {
 				// compared with.
 				memo = this.getWorkflowModuleMemo(riseConn,rs.getString(2), live) + memo;
 			}
+			rc.close();
 
 		}
 		catch(SQLException e){

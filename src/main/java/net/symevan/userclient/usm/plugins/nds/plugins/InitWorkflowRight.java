@@ -55,10 +55,10 @@ public class InitWorkflowRight {
 			e.printStackTrace();
 		} finally {
 			try {
-				sta.close();
-				rs.close();
-				riseconn.close();
-				conn.close();
+				if(sta != null) sta.close();
+				if(rs != null) rs.close();
+				if(riseconn != null) riseconn.close();
+				if(conn != null) conn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -96,10 +96,10 @@ public class InitWorkflowRight {
 			e.printStackTrace();
 		} finally {
 			try {
-				sta.close();
-				rs.close();
-				riseconn.close();
-				conn.close();
+				if(sta != null) sta.close();
+				if(rs != null) rs.close();
+				if(riseconn != null) riseconn.close();
+				if(conn != null) conn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -142,10 +142,10 @@ public class InitWorkflowRight {
 			e.printStackTrace();
 		} finally {
 			try {
-				sta.close();
-				rs.close();
-				riseconn.close();
-				conn.close();
+				if(sta != null) sta.close();
+				if(rs != null) rs.close();
+				if(riseconn != null) riseconn.close();
+				if(conn != null) conn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -175,6 +175,7 @@ public class InitWorkflowRight {
 				return workflow_name;
 
 			}
+			sta.close();
 			return "";
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -214,10 +215,10 @@ public class InitWorkflowRight {
 			e.printStackTrace();
 		} finally {
 			try {
-				sta.close();
-				rs.close();
-				riseconn.close();
-				conn.close();
+				if(sta != null) sta.close();
+				if(rs != null) rs.close();
+				if(riseconn != null) riseconn.close();
+				if(conn != null) conn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -256,6 +257,7 @@ public class InitWorkflowRight {
 			this.closeConn();
 		} catch (SQLException e) {
 			e.printStackTrace();
+			this.closeConn();
 		} 
 	}
 	

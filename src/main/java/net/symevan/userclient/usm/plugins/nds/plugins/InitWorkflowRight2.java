@@ -59,10 +59,10 @@ public class InitWorkflowRight2 {
 			e.printStackTrace();
 		} finally {
 			try {
-				sta.close();
-				rs.close();
-				riseconn.close();
-				conn.close();
+				if(sta != null) sta.close();
+				if(rs != null) rs.close();
+				if(riseconn != null) riseconn.close();
+				if(conn != null) conn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -155,10 +155,10 @@ public class InitWorkflowRight2 {
 			e.printStackTrace();
 		} finally {
 			try {
-				sta.close();
-				rs.close();
-				riseconn.close();
-				conn.close();
+				if(sta != null) sta.close();
+				if(rs != null) rs.close();
+				if(riseconn != null) riseconn.close();
+				if(conn != null) conn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -202,10 +202,10 @@ public class InitWorkflowRight2 {
 			e.printStackTrace();
 		} finally {
 			try {
-				sta.close();
-				rs.close();
-				riseconn.close();
-				conn.close();
+				if(sta != null) sta.close();
+				if(rs != null) rs.close();
+				if(riseconn != null) riseconn.close();
+				if(conn != null) conn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -259,10 +259,10 @@ public class InitWorkflowRight2 {
 			e.printStackTrace();
 		} finally {
 			try {
-				sta.close();
-				rs.close();
-				riseconn.close();
-				conn.close();
+				if(sta != null) sta.close();
+				if(rs != null) rs.close();
+				if(riseconn != null) riseconn.close();
+				if(conn != null) conn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -298,6 +298,7 @@ public class InitWorkflowRight2 {
 			this.closeConn();
 		} catch (SQLException e) {
 			e.printStackTrace();
+			this.closeConn();
 		} 
 	}
 	

@@ -26,8 +26,7 @@ public class SynNdsApp {
 	private String userPwd;
 	
 	/**
-	 * Accumulates across calls and is never cleared, so a second searchModuleTree on the same
-	 * instance also returns the first run's modules.
+	 * The leaves searchNdsModuleTree gathers; searchModuleTree empties it before each walk.
 	 */
 	private List listModule = new ArrayList();
 
@@ -47,7 +46,7 @@ public class SynNdsApp {
 			AppServices app = (AppServices)list.get(i);
 			if(isHasChildNode(app.getDn(),null)){
 				listApp.add(app);
-				this.searchAppTree(app.getDn());
+				listApp.addAll(this.searchAppTree(app.getDn()));
 				 
 			}
 			
@@ -89,6 +88,7 @@ public class SynNdsApp {
 		List ndsModule = new ArrayList();
 		try {
 			con = this.getConn();
+			listModule = new ArrayList();
 			// One LDAP connection serves the whole walk and is closed in finally. On any exception
 			// an empty list is returned.
 			ndsModule = this.searchNdsModuleTree(baseDN,con);
