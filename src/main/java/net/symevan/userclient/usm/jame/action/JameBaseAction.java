@@ -1,5 +1,7 @@
 package net.symevan.userclient.usm.jame.action;
 
+import java.util.List;
+
 import com.opensymphony.xwork2.Action;
 import com.opensymphony.xwork2.ActionContext;
 
@@ -7,6 +9,7 @@ import net.symevan.common.logging.Log;
 import net.symevan.common.logging.LogFactory;
 import net.symevan.common.org.base.OrgManagerFactory;
 import net.symevan.common.org.base.PersonNotFoundException;
+import net.symevan.common.org.base.PersonPrivateGroup;
 import net.symevan.common.org.impl.database.DbPerson;
 import net.sf.json.JSONObject;
 
@@ -25,6 +28,17 @@ public abstract class JameBaseAction implements Action {
 
 	protected void setMsg(String key, String value) {
 		msgObj.put(key, value);
+	}
+
+	/** Whether the group is one of the person's own private groups. */
+	protected boolean isOwnGroup(PersonPrivateGroup group) {
+		List<PersonPrivateGroup> groupList = person.getPrivateGroupList();
+		for (int k = 0; k < groupList.size(); k++) {
+			if (groupList.get(k).getID().equals(group.getID())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public void init() {

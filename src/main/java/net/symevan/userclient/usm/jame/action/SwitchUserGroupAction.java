@@ -1,12 +1,9 @@
 package net.symevan.userclient.usm.jame.action;
 
-import java.util.List;
-
 import net.symevan.common.logging.Log;
 import net.symevan.common.logging.LogFactory;
 import net.symevan.common.org.base.OrgManagerFactory;
 import net.symevan.common.org.base.PersonNotFoundException;
-import net.symevan.common.org.base.PersonPrivateGroup;
 import net.symevan.common.org.base.PersonPrivateGroupNotFoundException;
 import net.symevan.common.org.impl.database.DbPersonPrivateGroup;
 
@@ -39,16 +36,6 @@ public class SwitchUserGroupAction extends JameBaseAction {
 			e.printStackTrace();
 		}
 		return SUCCESS;
-	}
-
-	private boolean isOwnGroup(PersonPrivateGroup group) {
-		List<PersonPrivateGroup> groupList = person.getPrivateGroupList();
-		for (int k = 0; k < groupList.size(); k++) {
-			if (groupList.get(k).getID().equals(group.getID())) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	public String execute() throws Exception {

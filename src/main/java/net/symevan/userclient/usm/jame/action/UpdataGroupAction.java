@@ -99,15 +99,6 @@ public class UpdataGroupAction extends JameBaseAction {
 		return SUCCESS;
 	}
 
-	private boolean isOwnGroup(PersonPrivateGroup group) {
-		List<PersonPrivateGroup> groupList = person.getPrivateGroupList();
-		for (int k = 0; k < groupList.size(); k++) {
-			if (groupList.get(k).getID().equals(group.getID())) {
-				return true;
-			}
-		}
-		return false;
-	}
 
 	@Override
 	public String execute() throws Exception {

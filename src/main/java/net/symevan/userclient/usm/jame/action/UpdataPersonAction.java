@@ -118,15 +118,6 @@ public class UpdataPersonAction extends JameBaseAction {
 		}
 		return SUCCESS;
 	}
-	private boolean isOwnGroup(PersonPrivateGroup group) {
-		List<PersonPrivateGroup> groupList = person.getPrivateGroupList();
-		for (int k = 0; k < groupList.size(); k++) {
-			if (groupList.get(k).getID().equals(group.getID())) {
-				return true;
-			}
-		}
-		return false;
-	}
 
 	public String updateStatus(){
 		init();
