@@ -15,7 +15,7 @@ public class Connection {
 
 			if (poolManager == null) {
 				poolManager = new PoolManager(ServerBeanManager.getEsbBeanList().getNdsserver(),
-						389, 60, 60, null);
+						LDAPConnection.DEFAULT_PORT, 60, 60, null);
 			}
 		} catch (LDAPException e) {
 			e.printStackTrace();
@@ -26,15 +26,13 @@ public class Connection {
 
 	// 获取一个连接到NDS的目录浏览权的开放式连接，可以用此链接对NDS服务器进行查询操作
 	public static synchronized LDAPConnection getConnection() {
-		LDAPConnection con;
 		try {
 			initPoolmanager();
 			if (poolManager == null)
 				return null;
-			con = poolManager.getBoundConnection(
+			return poolManager.getBoundConnection(
 					ServerBeanManager.getEsbBeanList().getNdsadmin(),
 					ServerBeanManager.getEsbBeanList().getNdsadminpwd().getBytes());
-			return con;
 		} catch (InterruptedException ex) {
 			ex.printStackTrace();
 		} catch (LDAPException ex) {
@@ -44,9 +42,8 @@ public class Connection {
 	}
 
 	// 获取一个连接到NDS由输入的用户名和密码的的开放式连接，可以用此链接对NDS服务器进行查询操作
-	public static synchronized LDAPConnection getConnection(String uesrdn,
+	public static synchronized LDAPConnection getConnection(String userDn,
 			String pwd) {
-		LDAPConnection con;
 		if (pwd == null) {
 			pwd = "";
 		}
@@ -54,8 +51,7 @@ public class Connection {
 			initPoolmanager();
 			if (poolManager == null)
 				return null;
-			con = poolManager.getBoundConnection(uesrdn, pwd.getBytes());
-			return con;
+			return poolManager.getBoundConnection(userDn, pwd.getBytes());
 		} catch (InterruptedException ex) {
 			ex.printStackTrace();
 		} catch (LDAPException ex) {
@@ -71,8 +67,7 @@ public class Connection {
 		if (poolManager != null) {
 			if (conn != null) {
 				try {
-					if (conn != null)
-						poolManager.makeConnectionAvailable(conn);
+					poolManager.makeConnectionAvailable(conn);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -86,12 +81,12 @@ public class Connection {
 		      return false;
 		    }
 		    initPoolmanager();
-		    boolean btn = false;
+		    boolean valid = false;
 		    try {
 		      conn = poolManager.getBoundConnection(ldapUser,
 		          ldapPasswd);
 
-		      btn = true;
+		      valid = true;
 
 		} catch (Exception ldapEx) {
 		      System.out.println("用户名或密码错误");
@@ -100,7 +95,7 @@ public class Connection {
 		        poolManager.makeConnectionAvailable(conn);
 		      }
 		    }
-		    return btn;
+		    return valid;
 		  }
    public static void main(String[] args){
 	   System.out.println(isValidUser("cn=admin,o=example","PASSWORD".getBytes()));
