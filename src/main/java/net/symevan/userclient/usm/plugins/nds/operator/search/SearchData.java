@@ -34,26 +34,26 @@ public class SearchData {
 	}
 
 	
-	public String getUserDnByLoginName(String LoginName)
+	public String getUserDnByLoginName(String loginName)
 	{
-		User us=getUserInfoByLoginName( LoginName);
-		if (us!=null)
-			return us.getUserDn();
+		User user=getUserInfoByLoginName( loginName);
+		if (user!=null)
+			return user.getUserDn();
 		else return null;
 	}
 	
-	public User  getUserInfoByLoginName(String LoginName)
+	public User  getUserInfoByLoginName(String loginName)
 	{
 
 		Object[] ldapEntrys = searchEntry("", null,
-				"cn="+escapeFilterValue(LoginName), SearchData.SEARCH_SELF_ALL, false);
-		User upr=null;
+				"cn="+escapeFilterValue(loginName), SearchData.SEARCH_SELF_ALL, false);
+		User user=null;
 		String dn = null;
 		for (int i = 0; i < ldapEntrys.length; i++) {
 			LDAPEntry entry = (LDAPEntry) ldapEntrys[i];
-			upr=getUserInfo(entry);
+			user=getUserInfo(entry);
 		}
-		return upr;
+		return user;
 	}
 
 	// 转义过滤器值中的特殊字符，防止过滤器注入
@@ -121,22 +121,22 @@ public class SearchData {
 					LDAPAttribute attr = (LDAPAttribute) iter.next();
 
 					String attrName = attr.getName();
-					String vaule = attr.getStringValue();
+					String value = attr.getStringValue();
 
 					if ("title".equals(attrName))
-						app.setTitle(vaule);
+						app.setTitle(value);
 					else if ("riseGuid".equals(attrName))
-						app.setNdsGuid(vaule);
+						app.setNdsGuid(value);
 					else if ("riseShowExpanded".equals(attrName))
-						app.setNdsShowExpanded(vaule);
+						app.setNdsShowExpanded(value);
 					else if ("description".equals(attrName))
-						app.setDescription(vaule);
+						app.setDescription(value);
 					else if ("functionNo".equals(attrName))
-						app.setFunctionNo(vaule);
+						app.setFunctionNo(value);
 					else if ("riseURL".equals(attrName))
-						app.setNdsURL(vaule);
+						app.setNdsURL(value);
 					else if ("riseShowOrder".equals(attrName))
-						app.setNdsShowOrder(vaule);
+						app.setNdsShowOrder(value);
 
 				}
 				result.add(app);
@@ -181,22 +181,22 @@ public class SearchData {
 					LDAPAttribute attr = (LDAPAttribute) iter.next();
 
 					String attrName = attr.getName();
-					String vaule = attr.getStringValue();
+					String value = attr.getStringValue();
 
 					if ("title".equals(attrName))
-						app.setTitle(vaule);
+						app.setTitle(value);
 					else if ("riseGuid".equals(attrName))
-						app.setNdsGuid(vaule);
+						app.setNdsGuid(value);
 					else if ("riseShowExpanded".equals(attrName))
-						app.setNdsShowExpanded(vaule);
+						app.setNdsShowExpanded(value);
 					else if ("description".equals(attrName))
-						app.setDescription(vaule);
+						app.setDescription(value);
 					else if ("functionNo".equals(attrName))
-						app.setFunctionNo(vaule);
+						app.setFunctionNo(value);
 					else if ("riseURL".equals(attrName))
-						app.setNdsURL(vaule);
+						app.setNdsURL(value);
 					else if ("riseShowOrder".equals(attrName))
-						app.setNdsShowOrder(vaule);
+						app.setNdsShowOrder(value);
 
 				}
 				result.add(app);
@@ -275,22 +275,22 @@ public class SearchData {
 					LDAPAttribute attr = (LDAPAttribute) iter.next();
 
 					String attrName = attr.getName();
-					String vaule = attr.getStringValue();
+					String value = attr.getStringValue();
 
 					if ("title".equals(attrName))
-						app.setTitle(vaule);
+						app.setTitle(value);
 					else if ("riseGuid".equals(attrName))
-						app.setNdsGuid(vaule);
+						app.setNdsGuid(value);
 					else if ("riseShowExpanded".equals(attrName))
-						app.setNdsShowExpanded(vaule);
+						app.setNdsShowExpanded(value);
 					else if ("description".equals(attrName))
-						app.setDescription(vaule);
+						app.setDescription(value);
 					else if ("functionNo".equals(attrName))
-						app.setFunctionNo(vaule);
+						app.setFunctionNo(value);
 					else if ("riseURL".equals(attrName))
-						app.setNdsURL(vaule);
+						app.setNdsURL(value);
 					else if ("riseShowOrder".equals(attrName))
-						app.setNdsShowOrder(vaule);
+						app.setNdsShowOrder(value);
 
 				}
 				result.add(app);
@@ -326,12 +326,12 @@ public class SearchData {
 					LDAPAttribute attr = (LDAPAttribute) iter.next();
 
 					String attrName = attr.getName();
-					String vaule = attr.getStringValue();
+					String value = attr.getStringValue();
 
 					if ("ou".equals(attrName))
-						dept.setDeptName(vaule);
+						dept.setDeptName(value);
 					else if ("riseGuid".equals(attrName))
-						dept.setDeptGuid(vaule);
+						dept.setDeptGuid(value);
 
 				}
 				result.add(dept);
@@ -386,24 +386,24 @@ public class SearchData {
 				LDAPAttribute attr = (LDAPAttribute) iter.next();
 
 				String attrName = attr.getName();
-				String vaule = attr.getStringValue();
+				String value = attr.getStringValue();
 
 				if ("titleLevel".equals(attrName))
-					user.setTitleLevel(vaule);
+					user.setTitleLevel(value);
 				else if ("title".equals(attrName))
-					user.setTitle(vaule);
+					user.setTitle(value);
 				else if ("cn".equals(attrName))
-					user.setLoginName(vaule);
+					user.setLoginName(value);
 				else if ("mail".equals(attrName))
-					user.setMail(vaule);
+					user.setMail(value);
 				else if ("mobile".equals(attrName))
-					user.setMobile(vaule);
+					user.setMobile(value);
 				else if ("riseGuid".equals(attrName))
-					user.setGuid(vaule);
+					user.setGuid(value);
 				else if ("fullName".equals(attrName))
-					user.setUserName(vaule);
+					user.setUserName(value);
 				else if ("telephoneNumber".equals(attrName))
-					user.setTelephone(vaule);
+					user.setTelephone(value);
 
 			}
 			return user;
