@@ -48,7 +48,6 @@ public class SearchData {
 		Object[] ldapEntrys = searchEntry("", null,
 				"cn="+escapeFilterValue(loginName), SearchData.SEARCH_SELF_ALL, false);
 		User user=null;
-		String dn = null;
 		for (int i = 0; i < ldapEntrys.length; i++) {
 			LDAPEntry entry = (LDAPEntry) ldapEntrys[i];
 			user=getUserInfo(entry);
@@ -255,7 +254,6 @@ public class SearchData {
 	public List searchAppServiceList(String baseDN, int searchScope) {
 		String[] type = new String[] { TYPE_SERVICE };
 		String filter = types2Filter(type);
-		String[] sortAttrs = new String[] { "riseShowOrder" };
 		Object[] ldapEntrys = searchEntry(baseDN, null, filter, searchScope,
 				true);
 		List result = new ArrayList();
@@ -554,19 +552,19 @@ public class SearchData {
 		return iRes;
 	}
 	private int buildSearchScope(int searchScope) {
-		int scope = 0;
+		int scope;
 		switch (searchScope) {
 		case SearchData.SEARCH_SELF:
-			scope = 0;
+			scope = LDAPConnection.SCOPE_BASE;
 			break;
 		case SearchData.SEARCH_NEXT_LEVEL:
-			scope = 1;
+			scope = LDAPConnection.SCOPE_ONE;
 			break;
 		case SearchData.SEARCH_SELF_ALL:
-			scope = 2;
+			scope = LDAPConnection.SCOPE_SUB;
 			break;
 		default:
-			scope = 0;
+			scope = LDAPConnection.SCOPE_BASE;
 		}
 		return scope;
 	}
