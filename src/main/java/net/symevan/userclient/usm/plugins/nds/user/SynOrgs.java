@@ -122,7 +122,7 @@ public class SynOrgs{
 	}
 	
 	
-	public void updateJdsOrg(RiseDepartment rd, String update){
+	public void updateJdsOrg(RiseDepartment rd, String operation){
 		DBBeanBase jdsdb = new DBBeanBase("org", true);
 
 		Connection jdsconn = null;
@@ -130,7 +130,7 @@ public class SynOrgs{
 		String jdssql = "";
 		try {
 			
-		if("update".equals(update)){
+		if("update".equals(operation)){
 		  jdssql = "update ro_org o set o.cnname="+escapeSql(rd.getDepartment_name())+","+
 		    "o.memo="+escapeSql(rd.getDepartment_shortdn())+","+
 		    "o.parentorgid="+escapeSql(rd.getSuperior_guid())+","+

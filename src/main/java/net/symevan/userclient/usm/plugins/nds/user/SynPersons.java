@@ -116,7 +116,7 @@ public class SynPersons {
 		return jdsli;
 	}
 	
-	public void updateJdsPerson(RisePersons rp, String update){
+	public void updateJdsPerson(RisePersons rp, String operation){
 		DBBeanBase jdsdb = new DBBeanBase("org", true);
 
 		Connection jdsconn = null;
@@ -127,7 +127,7 @@ public class SynPersons {
 			jdsconn = jdsdb.getConn();
 			jdssta = jdsconn.createStatement();
 
-			if ("update".equals(update)) {
+			if ("update".equals(operation)) {
 
 				 jdssql = "update ro_person p  set p.enname = "+escapeSql(rp.employee_loginname)+","+
 				 "p.cnname = "+escapeSql(rp.employee_name)+","+
