@@ -215,8 +215,8 @@ public class SynPersons {
 	}
 	
 	public static void main(String[] args) {
-		SynPersons so = new SynPersons();
-		so.SynPerson();
+		SynPersons sp = new SynPersons();
+		sp.SynPerson();
 
 	}
 	public List getJdsLi() {
