@@ -145,9 +145,7 @@ public class SynPersons {
 				 logger.debug("update ro_orgperson  sql ===" + jdssql );
 				 System.out.println("update ro_orgperson  sql ===" +jdssql );
 				 
-				 int i = jdssta.executeUpdate(jdssql);
-
-				 if(i == 0){
+				 if(jdssta.executeUpdate(jdssql) == 0){
 					 jdssql = "insert into ro_orgperson  values("+escapeSql(rp.employee_guid)+","+escapeSql(rp.department_guid)+","+escapeSql(rp.employee_guid)+")";
 					 jdssta.executeUpdate(jdssql);
 					 logger.debug("insert into ro_orgperson  sql ===" + jdssql );
