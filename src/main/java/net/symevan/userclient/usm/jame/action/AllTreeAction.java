@@ -19,7 +19,7 @@ import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
 public class AllTreeAction extends JameBaseAction {
-	private static final Log logger = LogFactory.getLog("bpm", OrgTreeAction.class);
+	private static final Log logger = LogFactory.getLog("bpm", AllTreeAction.class);
 	private String treeJson;
 	private String groupId;
 	private String childOrgId;

@@ -20,7 +20,7 @@ public class ChatFileAction extends JameBaseAction {
 	private boolean flag;
 	private String proNum;
 	private DbPersonMsgGroup msgGroup;
-	private static final Log logger = LogFactory.getLog("bpm", UpdataMsgAction.class);
+	private static final Log logger = LogFactory.getLog("bpm", ChatFileAction.class);
 
 	// Escapes a value placed inside a double-quoted JavaScript string literal
 	private static String escapeJs(String value) {

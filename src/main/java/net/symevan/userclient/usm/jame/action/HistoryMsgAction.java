@@ -97,7 +97,7 @@ public class HistoryMsgAction extends JameBaseAction {
 		this.msgPerson = msgPerson;
 	}
 
-	private static final Log logger = LogFactory.getLog("bpm", UpdataMsgAction.class);
+	private static final Log logger = LogFactory.getLog("bpm", HistoryMsgAction.class);
 	public static final Map enCnMap = new HashMap();
 	static {
 		enCnMap.put("READED", "已读");
