@@ -92,7 +92,7 @@ public class AllTreeAction extends JameBaseAction {
 	}
 	private String getCust2Tree(){
 		String bigId = OrgManagerFactory.getOrgManager().getTopOrgs()[0].getID();
-		Org org = (Org) person.getOrgList().get(0);
+		Org org = person.getOrgList().get(0);
 		Org porg = org.getParent();
 		if(porg != null && !porg.getID().equals(bigId))
 			org = porg;
@@ -124,7 +124,7 @@ public class AllTreeAction extends JameBaseAction {
 			}
 		}else if("group_cust2".equals(curPanel)){
 			String bigId = OrgManagerFactory.getOrgManager().getTopOrgs()[0].getID();
-			Org org = (Org) person.getOrgList().get(0);
+			Org org = person.getOrgList().get(0);
 			Org porg = org.getParent();
 			if(porg != null && !porg.getID().equals(bigId))
 				org = porg;
