@@ -194,13 +194,11 @@ public class AllTreeAction extends JameBaseAction {
 	}
 
 	private String getOfficeTree() {
-		String treeStr = getTree("OFFICE");
-		return treeStr;
+		return getTree("OFFICE");
 	}
 
 	private String getCustTree() {
-		String treeStr = getTree("PRIVATE");
-		return treeStr;
+		return getTree("PRIVATE");
 	}
 
 	private String getTree(String type) {

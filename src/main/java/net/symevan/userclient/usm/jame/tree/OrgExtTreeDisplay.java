@@ -340,9 +340,7 @@ public class OrgExtTreeDisplay {
 
 				Method method = obj.getClass().getMethod(methodStr);
 
-				Object value = method.invoke(obj);
-
-				return value;
+				return method.invoke(obj);
 
 			} catch (Exception e) {
 
