@@ -77,7 +77,7 @@ public class UpdataGroupAction extends JameBaseAction {
 
 	public String deleteGroup() {
 		init();
-		DbPersonPrivateGroup group = null;
+		DbPersonPrivateGroup group;
 		try {
 			group = (DbPersonPrivateGroup) OrgManagerFactory.getOrgManager()
 					.getPrivateGroupById(groupId);

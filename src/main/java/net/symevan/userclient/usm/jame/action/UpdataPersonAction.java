@@ -35,7 +35,7 @@ public class UpdataPersonAction extends JameBaseAction {
 
 	public String addPerson() throws PersonNotFoundException {
 		init();
-		DbPersonPrivateGroup group = null;
+		DbPersonPrivateGroup group;
 		if (groupId != null) {
 			try {
 				group = (DbPersonPrivateGroup) OrgManagerFactory
@@ -93,7 +93,7 @@ public class UpdataPersonAction extends JameBaseAction {
 
 	public String removePerson() {
 		init();
-		DbPersonPrivateGroup group = null;
+		DbPersonPrivateGroup group;
 		if (groupId != null) {
 			try {
 				group = (DbPersonPrivateGroup) OrgManagerFactory

@@ -83,7 +83,7 @@ public class OrgExtTreeDisplay {
 		if (id == null) {
 			return getTopTree(person,choose);
 		}
-		Org org = null;
+		Org org;
 		try {
 			org = OrgManagerFactory.getOrgManager().getOrgByID(id);
 		} catch (OrgNotFoundException e) {
