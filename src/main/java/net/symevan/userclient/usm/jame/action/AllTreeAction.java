@@ -106,9 +106,9 @@ public class AllTreeAction extends JameBaseAction {
 		if("group_cust".equals(curPanel)){
 			List<PersonProxy> ps = person.getAllPrivateGroupPerson();
 			for(int i=0;i<ps.size();i++){
-				PersonProxy person =ps.get(i);
-				if(person.getPerson().getName().indexOf(searchStr)>=0)
-					rtn.add(person.getPerson());
+				PersonProxy proxy =ps.get(i);
+				if(proxy.getPerson().getName().indexOf(searchStr)>=0)
+					rtn.add(proxy.getPerson());
 			}
 		}else if("group_sys".equals(curPanel)){
 			Cache personcache = DbSubSystemCacheManager.getInstance("org").getPersonCache();

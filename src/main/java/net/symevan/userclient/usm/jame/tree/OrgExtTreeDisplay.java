@@ -334,9 +334,9 @@ public class OrgExtTreeDisplay {
 
 			try {
 
-				String Letter = fieldName.substring(0, 1).toUpperCase();
+				String firstLetter = fieldName.substring(0, 1).toUpperCase();
 
-				String methodStr = "get" + Letter + fieldName.substring(1);
+				String methodStr = "get" + firstLetter + fieldName.substring(1);
 
 				Method method = obj.getClass().getMethod(methodStr);
 
