@@ -61,7 +61,7 @@ public class DesktopManager {
 	private String getStartmenudata(String personId) throws Exception{
 		StringBuffer sb = new StringBuffer("");
 		for (int i = 0; i < this.listmodule.size(); i++) {
-			Module module = (Module) listmodule.get(i);
+			Module module = listmodule.get(i);
 			DbModuleProperty moduleProperty = person.getModulePropertyByModuleId(module.getID());
 			sb.append("this."+module.getEnName());
 			sb.append("={id:'"+module.getEnName()+"',");

@@ -9,7 +9,6 @@ import net.symevan.common.cache.Cache;
 import net.symevan.common.cache.CacheManagerFactory;
 import net.symevan.common.logging.Log;
 import net.symevan.common.logging.LogFactory;
-import net.symevan.common.org.base.App;
 import net.symevan.common.org.base.DeskTopPropertyNotFoundException;
 import net.symevan.common.org.base.Module;
 import net.symevan.common.org.base.OrgManagerFactory;
@@ -66,7 +65,7 @@ public class DesktopAction extends DesktopBaseAction {
 			List listmodule=this.getPerson().getAllRightModule();
 			listmodule.addAll(this.getNdsModule());
 			DbOrgManagerImpl orgManager=(DbOrgManagerImpl)OrgManagerFactory.getOrgManager();
-			ModuleExtMenu obj = new ModuleExtMenu(listmodule,((App) orgManager.getTopApps().get(0)).getID());
+			ModuleExtMenu obj = new ModuleExtMenu(listmodule,orgManager.getTopApps().get(0).getID());
 			startMenu =  obj.getChildTree(null);
 		}
 		return startMenu;
@@ -80,7 +79,7 @@ public class DesktopAction extends DesktopBaseAction {
 			  if(value.equals("system")){
 				  DbOrgManagerImpl orgManager=(DbOrgManagerImpl)OrgManagerFactory.getOrgManager("systemorg");
 				  if(systemMenu==null||systemMenu.equals("")){
-					  ModuleExtMenu obj = new ModuleExtMenu(getSystemModule(),((App) orgManager.getTopApps().get(0)).getID());
+					  ModuleExtMenu obj = new ModuleExtMenu(getSystemModule(),orgManager.getTopApps().get(0).getID());
 					  systemMenu= obj.getChildTree(null);
 				  }
 			  }
