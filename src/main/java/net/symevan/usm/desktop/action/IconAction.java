@@ -49,7 +49,7 @@ public class IconAction implements Action {
 		}
 		String[] param = {"name","size","url","lastmod"};
 		jsonstr = getJson("images",icons,param);
-		return "success";
+		return SUCCESS;
 	}
 	
 	public boolean isSoftRegexpValidate(String source,String regexp)

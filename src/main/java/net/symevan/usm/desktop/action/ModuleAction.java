@@ -35,7 +35,7 @@ public class ModuleAction extends DesktopBaseAction {
 	}
 	public String update() throws PersonNotFoundException {
 		if (module==null)
-			return "error";
+			return ERROR;
 			if (module.getCreatTime()==null)
 				module.setCreatTime(new Date(System.currentTimeMillis()));
 			module.setLastModified(new Date(System.currentTimeMillis()));
@@ -46,7 +46,7 @@ public class ModuleAction extends DesktopBaseAction {
 	}
 	public String addModule() throws PersonNotFoundException {
 		if (module==null)
-			return "error";
+			return ERROR;
 			module.setCreatTime(new Date(System.currentTimeMillis()));
             module.setLastModified(new Date(System.currentTimeMillis()));
            	module.update();
