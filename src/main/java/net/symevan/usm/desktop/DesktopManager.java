@@ -126,9 +126,7 @@ public class DesktopManager {
 	 */
 	private void style(String theme,String wallpaper) {
 
-		new WallpaperBeanManager();
-		WallpaperBeanList configBean = new WallpaperBeanList();
-		configBean = WallpaperBeanManager.getEsbBeanList();
+		WallpaperBeanList configBean = WallpaperBeanManager.getEsbBeanList();
 		Set set = configBean.getEsbBeanMap().entrySet();
 		for (Iterator iterator = set.iterator(); iterator.hasNext();) {
 			Map.Entry mapEntry = (Map.Entry) iterator.next();
@@ -142,9 +140,7 @@ public class DesktopManager {
 				stylesBean.setWallpaperposition(client.getWallpaperposition());
 			}
 		}
-		new CssBeanManager();
-		CssBeanList cssconfigBean = new CssBeanList();
-		cssconfigBean = CssBeanManager.getEsbBeanList();
+		CssBeanList cssconfigBean = CssBeanManager.getEsbBeanList();
 		Set cssset = cssconfigBean.getEsbBeanMap().entrySet();
 
 		for (Iterator iterator = cssset.iterator(); iterator.hasNext();) {

@@ -115,7 +115,7 @@ public class SystemModule {
 
 		
 
-		DbModuleProperty moduleProperty = null;
+		DbModuleProperty moduleProperty;
 
 		try {
 			moduleProperty = person.getModulePropertyByModuleId(module
