@@ -126,31 +126,31 @@ public class DesktopManager {
 	 */
 	private void style(String theme,String wallpaper) {
 
-		WallpaperBeanList configBean = WallpaperBeanManager.getEsbBeanList();
-		Set set = configBean.getEsbBeanMap().entrySet();
+		WallpaperBeanList wallpaperBeanList = WallpaperBeanManager.getEsbBeanList();
+		Set set = wallpaperBeanList.getEsbBeanMap().entrySet();
 		for (Iterator iterator = set.iterator(); iterator.hasNext();) {
 			Map.Entry mapEntry = (Map.Entry) iterator.next();
-			WallpaperBean client = (WallpaperBean) mapEntry.getValue();
-			if (client.getId().equals(wallpaper)) {
-				stylesBean.setBackgroundcolor(client.getBackgroundcolor());
-				stylesBean.setFontcolor(client.getFontcolor());
-				stylesBean.setWallpaperfile(client.getPathtofile());
-				stylesBean.setWallpaperid(client.getId());
-				stylesBean.setWallpapername(client.getName());
-				stylesBean.setWallpaperposition(client.getWallpaperposition());
+			WallpaperBean wallpaperBean = (WallpaperBean) mapEntry.getValue();
+			if (wallpaperBean.getId().equals(wallpaper)) {
+				stylesBean.setBackgroundcolor(wallpaperBean.getBackgroundcolor());
+				stylesBean.setFontcolor(wallpaperBean.getFontcolor());
+				stylesBean.setWallpaperfile(wallpaperBean.getPathtofile());
+				stylesBean.setWallpaperid(wallpaperBean.getId());
+				stylesBean.setWallpapername(wallpaperBean.getName());
+				stylesBean.setWallpaperposition(wallpaperBean.getWallpaperposition());
 			}
 		}
-		CssBeanList cssconfigBean = CssBeanManager.getEsbBeanList();
-		Set cssset = cssconfigBean.getEsbBeanMap().entrySet();
+		CssBeanList cssBeanList = CssBeanManager.getEsbBeanList();
+		Set cssset = cssBeanList.getEsbBeanMap().entrySet();
 
 		for (Iterator iterator = cssset.iterator(); iterator.hasNext();) {
 			Map.Entry mapEntry = (Map.Entry) iterator.next();
-			CssBean client = (CssBean) mapEntry.getValue();
-			if (client.getId().equals(theme)) {
-				stylesBean.setTheme_id(client.getId());
-				stylesBean.setTheme_name(client.getName());
-				stylesBean.setTheme_path(client.getPathtofile());
-				stylesBean.setTransparency(client.getTransparency());
+			CssBean cssBean = (CssBean) mapEntry.getValue();
+			if (cssBean.getId().equals(theme)) {
+				stylesBean.setTheme_id(cssBean.getId());
+				stylesBean.setTheme_name(cssBean.getName());
+				stylesBean.setTheme_path(cssBean.getPathtofile());
+				stylesBean.setTransparency(cssBean.getTransparency());
 			}
 		}
 	}
