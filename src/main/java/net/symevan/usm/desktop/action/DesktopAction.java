@@ -65,8 +65,8 @@ public class DesktopAction extends DesktopBaseAction {
 			List listmodule=this.getPerson().getAllRightModule();
 			listmodule.addAll(this.getNdsModule());
 			DbOrgManagerImpl orgManager=(DbOrgManagerImpl)OrgManagerFactory.getOrgManager();
-			ModuleExtMenu obj = new ModuleExtMenu(listmodule,orgManager.getTopApps().get(0).getID());
-			startMenu =  obj.getChildTree(null);
+			ModuleExtMenu menu = new ModuleExtMenu(listmodule,orgManager.getTopApps().get(0).getID());
+			startMenu =  menu.getChildTree(null);
 		}
 		return startMenu;
 	}
@@ -79,8 +79,8 @@ public class DesktopAction extends DesktopBaseAction {
 			  if(value.equals("system")){
 				  DbOrgManagerImpl orgManager=(DbOrgManagerImpl)OrgManagerFactory.getOrgManager("systemorg");
 				  if(systemMenu==null||systemMenu.equals("")){
-					  ModuleExtMenu obj = new ModuleExtMenu(getSystemModule(),orgManager.getTopApps().get(0).getID());
-					  systemMenu= obj.getChildTree(null);
+					  ModuleExtMenu menu = new ModuleExtMenu(getSystemModule(),orgManager.getTopApps().get(0).getID());
+					  systemMenu= menu.getChildTree(null);
 				  }
 			  }
 		  }
@@ -107,11 +107,11 @@ public class DesktopAction extends DesktopBaseAction {
 		return systemModule;
 	}
 
-	List listmodule;
+	List ndsModules;
 	
 	public List getNdsModule() {
-			if(listmodule==null){
-				listmodule = new ArrayList();
+			if(ndsModules==null){
+				ndsModules = new ArrayList();
 				String ndssso = ServerBeanManager.getEsbBeanList().getNdssso();
 				if(ndssso!=null&&!"".equals(ndssso)){
 					if("true".equals(ndssso)){
@@ -137,13 +137,13 @@ public class DesktopAction extends DesktopBaseAction {
 						for(int i=0;i<n;i++){
 							AppServices app = (AppServices)moduleIdList.get(i);
 							Module md = (Module)cacheManager.getModuleCache().get(app.getNdsGuid());
-							if(md!=null && !listmodule.contains(md))
-								listmodule.add(md);
+							if(md!=null && !ndsModules.contains(md))
+								ndsModules.add(md);
 						}
 					}	
 				}
 			}		
-		return listmodule;
+		return ndsModules;
 	}
 	public DesktopStyle getDesktop() throws DeskTopPropertyNotFoundException {
 		if(desktop==null){
@@ -168,8 +168,8 @@ public class DesktopAction extends DesktopBaseAction {
 		if(ndsMenu==null||ndsMenu.equals("")){	
 			List ndslist=this.getNdsModule();
 			if(ndslist!=null&&ndslist.size()>0){
-				ModuleExtMenu obj = new ModuleExtMenu(ndslist,null);
-				ndsMenu = obj.getChildTree(null);
+				ModuleExtMenu menu = new ModuleExtMenu(ndslist,null);
+				ndsMenu = menu.getChildTree(null);
 			}
 		}
 		return ndsMenu;
