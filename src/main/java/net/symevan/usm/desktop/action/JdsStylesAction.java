@@ -83,25 +83,25 @@ public class JdsStylesAction implements Action {
 	public String saveStylesModule() throws Exception {
 		String[] arr = ids.split(",");
 		for(int i=0; i<arr.length; i++) {
-			String[] arr2 = arr[i].split(":");
-			if(arr2[0].equals("qo-preferences")) {
+			String[] parts = arr[i].split(":");
+			if(parts[0].equals("qo-preferences")) {
 				continue;
 			}
-			String enname = arr2[0].substring(0, arr2[0].length()-4);
+			String enname = parts[0].substring(0, parts[0].length()-4);
 			DbPerson person = (DbPerson)OrgManagerFactory.getOrgManager().getPersonByID(personid);
 			Cache moduleCache = OrgManagerFactory.getOrgManager().getCacheManager().getModuleCache();
 			Iterator it = moduleCache.keySet().iterator();
 			while (it.hasNext()) {
 				Module module = (Module)moduleCache.get(it.next());
 				if(module.getEnName() != null && module.getEnName().equals(enname)) {
-					DbModuleProperty dbModule = person.getModulePropertyByModuleId(module.getID());
-					dbModule.setModuleId(module.getID());
-					dbModule.setX(Integer.valueOf(arr2[1]));
-					dbModule.setY(Integer.valueOf(arr2[2]));
-					dbModule.setWidth(Integer.valueOf(arr2[3]));
-					dbModule.setHeight(Integer.valueOf(arr2[4]));
-		           	dbModule.update();
-		        	dbModule.commit(null);
+					DbModuleProperty moduleProperty = person.getModulePropertyByModuleId(module.getID());
+					moduleProperty.setModuleId(module.getID());
+					moduleProperty.setX(Integer.valueOf(parts[1]));
+					moduleProperty.setY(Integer.valueOf(parts[2]));
+					moduleProperty.setWidth(Integer.valueOf(parts[3]));
+					moduleProperty.setHeight(Integer.valueOf(parts[4]));
+		           	moduleProperty.update();
+		        	moduleProperty.commit(null);
 				}
 			}
 		}

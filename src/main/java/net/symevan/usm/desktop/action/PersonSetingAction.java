@@ -34,22 +34,22 @@ public class PersonSetingAction extends DesktopBaseAction {
 	public void saveModuleProperty() throws ModulePropertyNotFoundException, PersonNotFoundException {
 		String[] arr = modulePropertys.split(",");
 		for(int i=0; i<arr.length; i++) {
-			String[] arr2 = arr[i].split(":");
-			String enname = arr2[0];
+			String[] parts = arr[i].split(":");
+			String enname = parts[0];
 			DbPerson person = this.getPerson();
 			Cache moduleCache = OrgManagerFactory.getOrgManager().getCacheManager().getModuleCache();
 			Iterator it = moduleCache.keySet().iterator();
 			while (it.hasNext()) {
 				Module module = (Module)moduleCache.get(it.next());
 				if(module.getEnName() != null && module.getEnName().equals(enname)) {
-					DbModuleProperty dbModule = person.getModulePropertyByModuleId(module.getID());
-					dbModule.setModuleId(module.getID());
-					dbModule.setX(Integer.valueOf(arr2[1]));
-					dbModule.setY(Integer.valueOf(arr2[2]));
-					dbModule.setWidth(Integer.valueOf(arr2[3]));
-					dbModule.setHeight(Integer.valueOf(arr2[4]));
-		           	dbModule.update();
-		        	dbModule.commit(null);
+					DbModuleProperty moduleProperty = person.getModulePropertyByModuleId(module.getID());
+					moduleProperty.setModuleId(module.getID());
+					moduleProperty.setX(Integer.valueOf(parts[1]));
+					moduleProperty.setY(Integer.valueOf(parts[2]));
+					moduleProperty.setWidth(Integer.valueOf(parts[3]));
+					moduleProperty.setHeight(Integer.valueOf(parts[4]));
+		           	moduleProperty.update();
+		        	moduleProperty.commit(null);
 				}
 			}
 		}
