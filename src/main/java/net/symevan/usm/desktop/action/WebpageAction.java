@@ -21,7 +21,7 @@ public class WebpageAction extends DesktopBaseAction{
 	
 	private Map<String,App> apps=new HashMap<String,App>();
 	private Map<String,Set<App>> childApp=new HashMap<String,Set<App>>();
-	private Map<String,Set<Module>> childM=new HashMap<String,Set<Module>>();
+	private Map<String,Set<Module>> childModules=new HashMap<String,Set<Module>>();
 	
 	/**
 	 * 加载菜单入口
@@ -31,11 +31,11 @@ public class WebpageAction extends DesktopBaseAction{
 		List<Module> all=getPerson().getAllRightModule();
 		for (int i=0;i<all.size();i++) {
 			Module mo=all.get(i);
-			List<App> apps=mo.getAppList();
-			if (apps.size()!=0) {
-				App app=apps.get(0);
+			List<App> appList=mo.getAppList();
+			if (appList.size()!=0) {
+				App app=appList.get(0);
 				addParentApp(app);
-				addChildM(app.getID(), mo);
+				addChildModule(app.getID(), mo);
 	        }
 		}
 		Set<App> appset=new HashSet<App>();
@@ -45,11 +45,11 @@ public class WebpageAction extends DesktopBaseAction{
 		return SUCCESS;
 	}
     
-    private void addChildM(String id,Module mo){
-    	Set<Module> list=childM.get(id);
+    private void addChildModule(String id,Module mo){
+    	Set<Module> list=childModules.get(id);
     	if (list==null) {
     		list=new HashSet<Module>();
-    		childM.put(id, list);
+    		childModules.put(id, list);
         }
     	list.add(mo);
     }
@@ -75,14 +75,14 @@ public class WebpageAction extends DesktopBaseAction{
 	
 	
 	
-	private JSONArray getMenuTreeJson(Set<App> ass){
+	private JSONArray getMenuTreeJson(Set<App> appSet){
 		Set<App> aps=new TreeSet<App>(new Comparator<App>(){
 			@Override
 			public int compare(App o1, App o2) {
 				int d=o1.getIndex().intValue()-o2.getIndex().intValue();
 				return d!=0?d:o1.getID().compareTo(o2.getID());
 			}});
-		aps.addAll(ass);
+		aps.addAll(appSet);
 		JSONArray rtn=new JSONArray();
 		for (App a:aps) {
 			JSONObject obj=new JSONObject();
@@ -91,11 +91,11 @@ public class WebpageAction extends DesktopBaseAction{
 			Set<App> as=childApp.get(a.getID());
 			if (as!=null && as.size()!=0) {
 				JSONArray children=getMenuTreeJson(as);
-				if (childM.get(a.getID())!=null)
-					children.addAll(getLeafJson(childM.get(a.getID())));
+				if (childModules.get(a.getID())!=null)
+					children.addAll(getLeafJson(childModules.get(a.getID())));
 				obj.put("children", children);
 	        }else {
-	        	obj.put("children", getLeafJson(childM.get(a.getID())));
+	        	obj.put("children", getLeafJson(childModules.get(a.getID())));
 	        }
 			rtn.add(obj);
         }
@@ -104,9 +104,9 @@ public class WebpageAction extends DesktopBaseAction{
 		return rtn;
 	}
 	
-	private JSONArray getLeafJson(Set<Module> mms){
+	private JSONArray getLeafJson(Set<Module> moduleSet){
 		Set<Module> ms=new HashSet<Module>();
-		ms.addAll(mms);
+		ms.addAll(moduleSet);
 		JSONArray rtn=new JSONArray();
 		for (Module m:ms) {
 			JSONObject obj=new JSONObject();
