@@ -71,8 +71,7 @@ public class IconAction implements Action {
 		JSONArray jsonArray = new JSONArray();
 		try {
 			for (int i=0 ; i<items.size(); i++){
-				JSONObject jsonArrayTmp = JSONObject.fromObject(items.get(i));
-				jsonArray.add(jsonArrayTmp);
+				jsonArray.add(JSONObject.fromObject(items.get(i)));
 			}
 			JSONObject jsonobject = new JSONObject();
 			jsonobject.put(root, jsonArray);
