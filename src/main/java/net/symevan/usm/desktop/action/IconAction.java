@@ -37,11 +37,11 @@ public class IconAction implements Action {
 		    String[] fs  =dir.list();
 		    int cnt = fs==null?0:fs.length;
 		    for (int i = 0;i<cnt;i++){		    	
-		    	File file = new File(absolutePath, fs[i].toString());
+		    	File file = new File(absolutePath, fs[i]);
 		    	long timeStamp = file.lastModified();
 		    	SimpleDateFormat  formatter   =   new   SimpleDateFormat( "yyyy-MM-dd HH:mm");   
 		    	String tsForm = formatter.format(new Date(timeStamp));
-		    	Icon icon = new Icon(file.length()+"",tsForm+"",path+fs[i],fs[i]);
+		    	Icon icon = new Icon(file.length()+"",tsForm,path+fs[i],fs[i]);
 		    	icons.add(icon);
 		    }
 		} catch (Exception e) {
