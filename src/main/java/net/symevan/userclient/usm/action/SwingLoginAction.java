@@ -15,10 +15,8 @@ import net.symevan.common.cache.CacheManagerFactory;
 import net.symevan.common.database.DBBeanBase;
 import net.symevan.common.logging.Log;
 import net.symevan.common.logging.LogFactory;
-import net.symevan.common.org.base.App;
 import net.symevan.common.org.base.DeskTopPropertyNotFoundException;
 import net.symevan.common.org.base.Module;
-import net.symevan.common.org.base.Org;
 import net.symevan.common.org.base.OrgManager;
 import net.symevan.common.org.base.OrgManagerFactory;
 import net.symevan.common.org.base.PersonNotFoundException;
@@ -175,7 +173,7 @@ public class SwingLoginAction {
             List<DbPersonModuleProperty> listmodule = this.getPerson().getPersonModulePropertyList();
             
             for (int k = 0;k<listmodule.size();k++) {
-            	userDefModules.add(new UserDefDesktopModule((DbPersonModuleProperty) listmodule.get(k)));
+            	userDefModules.add(new UserDefDesktopModule(listmodule.get(k)));
             }
         }
         return userDefModules;
@@ -186,7 +184,7 @@ public class SwingLoginAction {
     		List listmodule =this.getPerson().getAllRightModule();
             listmodule.addAll(this.getNdsModule());
             DbOrgManagerImpl orgManager = (DbOrgManagerImpl) OrgManagerFactory.getOrgManager();
-    		ModuleExtMenu obj=new ModuleExtMenu(listmodule,((App)orgManager.getTopApps().get(0)).getID());
+    		ModuleExtMenu obj=new ModuleExtMenu(listmodule,orgManager.getTopApps().get(0).getID());
     		startMenu=obj.getChildTree(null);
     	}
     	return startMenu;
@@ -202,7 +200,7 @@ public class SwingLoginAction {
 			if(systems[k].equals("system")){
 				DbOrgManagerImpl orgManager = (DbOrgManagerImpl)OrgManagerFactory.getOrgManager("systemorg");
 			    if (systemMenu == null || systemMenu.equals("")) {
-    		            ModuleExtMenu obj=new ModuleExtMenu((List)this.getSystemModule(),((App)orgManager.getTopApps().get(0)).getID());
+    		            ModuleExtMenu obj=new ModuleExtMenu(this.getSystemModule(),orgManager.getTopApps().get(0).getID());
     		            systemMenu=obj.getChildTree(null);
 			    }
 			}
@@ -257,7 +255,7 @@ public class SwingLoginAction {
 				}else{
 					moduleIdList = (List) c.get(person.getID());
 				}
-				DbSubSystemCacheManager cacheManager = (DbSubSystemCacheManager) DbSubSystemCacheManager
+				DbSubSystemCacheManager cacheManager = DbSubSystemCacheManager
 						.getInstance("org");
 				int n = moduleIdList.size();
 				for (int i = 0; i < n; i++) {
@@ -349,7 +347,7 @@ public class SwingLoginAction {
             if (person != null) {
                 roLogDAO.setPersonid(person.getID());
                 roLogDAO.setPersonname(person.getName());
-                roLogDAO.setOrgname(((Org) person.getOrgList().get(0)).getName()+"/"+((Org)person.getOrgList().get(0)).getName());
+                roLogDAO.setOrgname(person.getOrgList().get(0).getName()+"/"+person.getOrgList().get(0).getName());
             }
             roLogDAO.setIp(BPMSessionFactory.getIpAddr(request));
             roLogDAO.setLogintime(DateUtility.constructTimestamp(DateUtility.getCurrentTime()));

@@ -29,8 +29,8 @@ public class CheckServerControl implements Runnable {
 		Map<String, ServerBean> serverMap = ServerBeanManager.getEsbBeanList().getEsbBeanMap();
 		Iterator<String> it = serverMap.keySet().iterator();
 		while(it.hasNext()) {
-			String key = (String) it.next();
-			ServerBean serverBean = (ServerBean) serverMap.get(key);
+			String key = it.next();
+			ServerBean serverBean = serverMap.get(key);
 			// 停止的服务也要检查，恢复后重新设置为RUN
 			if(!serverBean.getStatus().equals("RUN") && !serverBean.getStatus().equals("STOP")){
 				continue;
@@ -43,7 +43,7 @@ public class CheckServerControl implements Runnable {
 				service = new JDSWebServiceClient(address);
 				WSUtil.getServiceMap().put(serverId, service);
 			}else {
-				service = (JDSWebServiceClient) WSUtil.getServiceMap().get(serverId);
+				service = WSUtil.getServiceMap().get(serverId);
 			}
 			try {
 				String st = (String)service.invokeMethod("check", null, serverBean.getTimeout());

@@ -10,7 +10,6 @@ import java.util.UUID;
 
 import net.symevan.common.cache.Cache;
 import net.symevan.common.org.base.Module;
-import net.symevan.common.org.base.Org;
 import net.symevan.common.org.base.OrgManager;
 import net.symevan.common.org.base.OrgManagerFactory;
 import net.symevan.common.org.base.PersonNotFoundException;
@@ -117,7 +116,7 @@ public class IndexManager implements Action {
 
 	public String indexmanagergrid() throws Exception {
 
-		List<String> personIDList = (List<String>) WSUtil.getAllIpMap().get(this.serverid);
+		List<String> personIDList = WSUtil.getAllIpMap().get(this.serverid);
 		if (personIDList == null) {
 			return "error";
 		}
@@ -125,13 +124,13 @@ public class IndexManager implements Action {
 		json = "{" + "totalCount:" + personIDList.size() + "," + "data:[";
 		DbPerson person = null;
 		for (int i = 0; i < personIDList.size(); i++) {
-			String personId = (String) personIDList.get(i);
+			String personId = personIDList.get(i);
 
 			OrgManager manager = OrgManagerFactory.getOrgManager();
 			person = (DbPerson) manager.getPersonByID(personId);
 
 			servers = servers + "{" + "'id':'" + person.getID() + "'," + "'name':'" + person.getName() + "',"
-					+ "'org':'" + ((Org) person.getOrgList().get(0)).getName() + "'," + "'ip':'" + person.getIP() + "'},";
+					+ "'org':'" + person.getOrgList().get(0).getName() + "'," + "'ip':'" + person.getIP() + "'},";
 		}
 		if (!"".equals(servers)) {
 			servers = servers.substring(0, servers.length() - 1);
@@ -153,7 +152,7 @@ public class IndexManager implements Action {
 			String key = (String) it.next();
 			ServerBean serverBean = (ServerBean) serverMap.get(key);
 			int count = 0;
-			List<String> personIDList = (List<String>) WSUtil.getAllIpMap().get(serverBean.getId());
+			List<String> personIDList = WSUtil.getAllIpMap().get(serverBean.getId());
 			if (personIDList != null) {
 				count = personIDList.size();
 			}

@@ -42,7 +42,7 @@ public class LoginControl implements Runnable {
 				service = new JDSWebServiceClient(address);
 				WSUtil.getServiceMap().put(serverId, service);
 			}else {
-				service = (JDSWebServiceClient) WSUtil.getServiceMap().get(serverId);
+				service = WSUtil.getServiceMap().get(serverId);
 			}
 			
 			String serverIP = address.split(":")[1].substring(2, address.split(":")[1].length());

@@ -37,7 +37,7 @@ public class LogoutControl implements Runnable {
 				service = new JDSWebServiceClient(address);
 				WSUtil.getServiceMap().put(serverId, service);
 			}else {
-				service = (JDSWebServiceClient) WSUtil.getServiceMap().get(serverId);
+				service = WSUtil.getServiceMap().get(serverId);
 			}
 			
 			

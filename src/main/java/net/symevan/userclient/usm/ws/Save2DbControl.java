@@ -34,7 +34,7 @@ public class Save2DbControl implements Runnable {
 			if (person != null) {
 				roLogDAO.setPersonid(person.getID());
 				roLogDAO.setPersonname(person.getName());
-				Org org = (Org) person.getOrgList().get(0);
+				Org org = person.getOrgList().get(0);
 				roLogDAO.setOrgname(org.getName() + "/" + org.getName());
 			}
 			roLogDAO.setIp(ip);

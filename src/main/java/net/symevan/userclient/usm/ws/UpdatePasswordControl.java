@@ -28,7 +28,7 @@ public class UpdatePasswordControl implements Runnable {
         Iterator<String> it = serverMap.keySet().iterator();
         WSUtil.getLocalIp();
         while (it.hasNext()) {
-            String key = (String) it.next();
+            String key = it.next();
             ServerBean serverBean = serverMap.get(key);
             String address = serverBean.getUrl();
             String serverId = serverBean.getId();
