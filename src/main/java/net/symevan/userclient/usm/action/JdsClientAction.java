@@ -79,7 +79,7 @@ public class JdsClientAction implements Action {
 	}
 
 	public String execute() throws Exception {
-			return "success";
+			return SUCCESS;
 	}
 
     

@@ -1,5 +1,7 @@
 package net.symevan.userclient.usm.action;
 
+import com.opensymphony.xwork2.Action;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -78,7 +80,7 @@ public class SwingLoginAction {
     		} catch (PersonNotFoundException nfe) {
     			msg="用户不存在";
     			saveLog2db("login", msg);
-    			return "login";
+    			return Action.LOGIN;
     		}
     		
     		//查询配置文件中是否同步nds
@@ -88,7 +90,7 @@ public class SwingLoginAction {
         		if(!AutherUser.autherUser(username, password)){
     				msg="密码错误";
         			saveLog2db("login", msg);
-    				return "login";
+    				return Action.LOGIN;
         		}
 			
         		person.setPassword(password);
@@ -107,7 +109,7 @@ public class SwingLoginAction {
         		if (password == null || person.getPassword() == null || !MessageDigest.isEqual(password.getBytes(StandardCharsets.UTF_8), person.getPassword().getBytes(StandardCharsets.UTF_8))) {
         			msg="密码错误";
         			saveLog2db("login", msg);
-        			return "login";
+        			return Action.LOGIN;
         		}
         	}
     		if (person.getIP() != null){
@@ -131,7 +133,7 @@ public class SwingLoginAction {
     	} catch(Exception e) {
     		e.printStackTrace();
     		msg="登录失败";
-    		return "login";
+    		return Action.LOGIN;
     	}
     	String fs="/";
 		String common_filepath  = CommonConfig.getValue("bpm.fileServer");
@@ -144,7 +146,7 @@ public class SwingLoginAction {
 		} else {
 			fileServer=fs;
 		}
-        return "success";
+        return Action.SUCCESS;
     }
     
     public List<SystemModule> getSystemModules()

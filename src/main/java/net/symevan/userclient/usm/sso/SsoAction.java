@@ -112,7 +112,7 @@ public class SsoAction extends BPMActionBase {
 		}
 		// once single sign-on ran, the url carries the user's credentials
 		log.info("sso----url==="+("1".equals(ssoState)?"***":ssourl));
-		return "success";
+		return SUCCESS;
 	}
 	
 	public String todosso() throws PersonNotFoundException, UnsupportedEncodingException
@@ -158,7 +158,7 @@ public class SsoAction extends BPMActionBase {
 		}
 		
 		log.info("todosso----url==="+("1".equals(ssoState)?"***":ssourl));
-		return "success";
+		return SUCCESS;
 	}
 	
 	public String gettodoUrl() throws PersonNotFoundException
@@ -170,7 +170,7 @@ public class SsoAction extends BPMActionBase {
 		dbperson = (DbPerson)OrgManagerFactory.getOrgManager().getPersonByID(personId);
 		ssourl=TodoSsoManager.geturl(dbperson.getID());
 		TodoSsoManager.removeurl(dbperson.getID());
-		return "success";
+		return SUCCESS;
 	}
 	
 	private boolean sso() throws SSONotFoundException, IOException

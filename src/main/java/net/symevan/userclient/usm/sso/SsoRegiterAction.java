@@ -18,7 +18,7 @@ public class SsoRegiterAction extends BPMActionBase{
 	public String ssoid;
 	
 	public String execute() throws Exception {
-		return "success";
+		return SUCCESS;
 	}
 	
 	public String update() throws PersonNotFoundException
@@ -35,7 +35,7 @@ public class SsoRegiterAction extends BPMActionBase{
 		
     	SsoManager.removePersonByServer(ssoid, dbperson.getID());
     	
-		return "success";
+		return SUCCESS;
 	}
 
 	public String getSsoname() {

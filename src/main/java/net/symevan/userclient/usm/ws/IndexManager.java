@@ -118,7 +118,7 @@ public class IndexManager implements Action {
 
 		List<String> personIDList = WSUtil.getAllIpMap().get(this.serverid);
 		if (personIDList == null) {
-			return "error";
+			return ERROR;
 		}
 		String servers = "";
 		json = "{" + "totalCount:" + personIDList.size() + "," + "data:[";
