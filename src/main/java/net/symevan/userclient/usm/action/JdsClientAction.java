@@ -24,8 +24,7 @@ public class JdsClientAction implements Action {
     	if(wallpapers==null){
     		wallpapers = new ArrayList<Theme>();
 			new WallpaperBeanManager();
-			WallpaperBeanList xblist = new WallpaperBeanList();
-			xblist = WallpaperBeanManager.getEsbBeanList();
+			WallpaperBeanList xblist = WallpaperBeanManager.getEsbBeanList();
 			Set set = xblist.getEsbBeanMap().entrySet();
 			Iterator temp =set.iterator();
 			while (temp.hasNext()) {
@@ -46,8 +45,7 @@ public class JdsClientAction implements Action {
     	if(themes==null){
     		themes = new ArrayList<Theme>();
 			new CssBeanManager();
-			CssBeanList xblist = new CssBeanList();
-			xblist = CssBeanManager.getEsbBeanList();
+			CssBeanList xblist = CssBeanManager.getEsbBeanList();
 			Set set = xblist.getEsbBeanMap().entrySet();
 			Iterator temp =set.iterator();
 			while (temp.hasNext()) {

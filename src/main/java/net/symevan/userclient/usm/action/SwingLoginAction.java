@@ -135,7 +135,6 @@ public class SwingLoginAction {
     		msg="登录失败";
     		return Action.LOGIN;
     	}
-    	String fs="/";
 		String common_filepath  = CommonConfig.getValue("bpm.fileServer");
 		if (common_filepath != null && !"".equals(common_filepath)) {
 			if (common_filepath.lastIndexOf("/") != common_filepath.length()-1){
@@ -144,7 +143,7 @@ public class SwingLoginAction {
 				fileServer = common_filepath;  
 			}
 		} else {
-			fileServer=fs;
+			fileServer="/";
 		}
         return Action.SUCCESS;
     }

@@ -157,8 +157,7 @@ public class WSUtil {
      * @return
      */
     public static Map<String, ServerBean> getServerMap() {
-        Map<String, ServerBean> serverMap = ServerBeanManager.getEsbBeanList().getEsbBeanMap();
-        return serverMap;
+        return ServerBeanManager.getEsbBeanList().getEsbBeanMap();
     }
 
     /**

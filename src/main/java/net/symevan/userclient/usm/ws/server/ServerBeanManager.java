@@ -39,9 +39,7 @@ public class ServerBeanManager {
 	}
 	public static ServerBeanList getNewInst() {
 
-		ServerBeanList esbBeanListBean = newEsbBeanList();
-
-		return esbBeanListBean;
+		return newEsbBeanList();
 
 	}
 	/**

@@ -11,10 +11,8 @@ public class Test {
 
 	public static void main(String[] args) {
 		new ServerBeanManager();
-		ServerBeanList configBean = new ServerBeanList();
-		 
-		// Goes through the cache, so the instance created above is discarded.
-		configBean=ServerBeanManager.getEsbBeanList();
+		// Goes through the cache.
+		ServerBeanList configBean = ServerBeanManager.getEsbBeanList();
 		
         Set set=configBean.getEsbBeanMap().entrySet();  
         
