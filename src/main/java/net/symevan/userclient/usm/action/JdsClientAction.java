@@ -26,9 +26,9 @@ public class JdsClientAction implements Action {
 			new WallpaperBeanManager();
 			WallpaperBeanList xblist = WallpaperBeanManager.getEsbBeanList();
 			Set set = xblist.getEsbBeanMap().entrySet();
-			Iterator temp =set.iterator();
-			while (temp.hasNext()) {
-				Map.Entry entry = (Map.Entry) temp.next();
+			Iterator it =set.iterator();
+			while (it.hasNext()) {
+				Map.Entry entry = (Map.Entry) it.next();
 				WallpaperBean xb = (WallpaperBean)entry.getValue();
 				Theme theme = new Theme();
 				theme.setPathtofile(xb.getPathtofile());
@@ -47,9 +47,9 @@ public class JdsClientAction implements Action {
 			new CssBeanManager();
 			CssBeanList xblist = CssBeanManager.getEsbBeanList();
 			Set set = xblist.getEsbBeanMap().entrySet();
-			Iterator temp =set.iterator();
-			while (temp.hasNext()) {
-				Map.Entry entry = (Map.Entry) temp.next();
+			Iterator it =set.iterator();
+			while (it.hasNext()) {
+				Map.Entry entry = (Map.Entry) it.next();
 				CssBean xb = (CssBean)entry.getValue();
 				Theme theme = new Theme();
 				theme.setPathtofile(xb.getPathtofile());

@@ -120,7 +120,7 @@ public class IndexManager implements Action {
 		if (personIDList == null) {
 			return ERROR;
 		}
-		String servers = "";
+		String persons = "";
 		json = "{" + "totalCount:" + personIDList.size() + "," + "data:[";
 		DbPerson person = null;
 		for (int i = 0; i < personIDList.size(); i++) {
@@ -129,13 +129,13 @@ public class IndexManager implements Action {
 			OrgManager manager = OrgManagerFactory.getOrgManager();
 			person = (DbPerson) manager.getPersonByID(personId);
 
-			servers = servers + "{" + "'id':'" + person.getID() + "'," + "'name':'" + person.getName() + "',"
+			persons = persons + "{" + "'id':'" + person.getID() + "'," + "'name':'" + person.getName() + "',"
 					+ "'org':'" + person.getOrgList().get(0).getName() + "'," + "'ip':'" + person.getIP() + "'},";
 		}
-		if (!"".equals(servers)) {
-			servers = servers.substring(0, servers.length() - 1);
+		if (!"".equals(persons)) {
+			persons = persons.substring(0, persons.length() - 1);
 		}
-		json += servers;
+		json += persons;
 		json += "]}";
 
 		return SUCCESS;
@@ -180,19 +180,19 @@ public class IndexManager implements Action {
 	// 显示全部应用模块
 	public String indexmanagerallmodule() {
 		Cache moduleCache = OrgManagerFactory.getOrgManager().getCacheManager().getModuleCache();
-		String servers = "";
+		String modules = "";
 		json = "[";
 		json += "{title: " + "'应用模块'," + "  samples: [";
 		Iterator it = moduleCache.keySet().iterator();
 		while (it.hasNext()) {
 			Module module = (Module) moduleCache.get(it.next());
-			servers = servers + "{" + "'id':'" + module.getID() + "'," + "'text':" + "'" + module.getName() + "',"
+			modules = modules + "{" + "'id':'" + module.getID() + "'," + "'text':" + "'" + module.getName() + "',"
 					+ "'icon':'img/app.png'," + "'desc':''},";
 		}
-		if (!"".equals(servers)) {
-			servers = servers.substring(0, servers.length() - 1);
+		if (!"".equals(modules)) {
+			modules = modules.substring(0, modules.length() - 1);
 		}
-		json += servers;
+		json += modules;
 		json += "]}]";
 		return SUCCESS;
 	}

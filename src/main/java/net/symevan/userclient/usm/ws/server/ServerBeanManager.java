@@ -77,8 +77,8 @@ public class ServerBeanManager {
 
 				for (int i = 0; esbbeanIds.length > i; i++) {
 
-					ServerBean eabBean = new ServerBean();
-					BeanMap beanmap = BeanMap.create(eabBean);
+					ServerBean serverBean = new ServerBean();
+					BeanMap beanmap = BeanMap.create(serverBean);
 
 					Iterator esbit = beanmap.keySet().iterator();
 
@@ -96,7 +96,7 @@ public class ServerBeanManager {
 
 					// LinkedHashMap keeps configid order; a repeated id replaces the earlier bean
 					// but keeps its first position.
-					esbBeanMap.put(esbbeanIds[i], eabBean);
+					esbBeanMap.put(esbbeanIds[i], serverBean);
 				}
 
 				esbbeanListMap.put(key, esbBeanMap);

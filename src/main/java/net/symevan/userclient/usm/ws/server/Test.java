@@ -19,9 +19,9 @@ public class Test {
         for (Iterator iterator = set.iterator(); iterator.hasNext();) {  
         	
             Map.Entry mapEntry = (Map.Entry)iterator.next();  
-            ServerBean client = (ServerBean) mapEntry.getValue();
+            ServerBean serverBean = (ServerBean) mapEntry.getValue();
             
-            System.out.println(client.getId()+":"+client.getName()+":"+client.getDesc()+":"+client.getMaxconnection());
+            System.out.println(serverBean.getId()+":"+serverBean.getName()+":"+serverBean.getDesc()+":"+serverBean.getMaxconnection());
           
         }  
 		
