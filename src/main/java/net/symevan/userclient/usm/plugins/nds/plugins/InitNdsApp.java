@@ -171,10 +171,10 @@ public class InitNdsApp {
 
 	public static void main(String args[])
 	{
-		InitNdsApp sna=new InitNdsApp();
-		sna.userName="admin";
-		sna.userPwd="1";
-		sna.getAllApp("RSN=服务项目,o=滕州市");
+		InitNdsApp importer=new InitNdsApp();
+		importer.userName="admin";
+		importer.userPwd="1";
+		importer.getAllApp("RSN=服务项目,o=滕州市");
 	}
 
 	public String getUserName() {

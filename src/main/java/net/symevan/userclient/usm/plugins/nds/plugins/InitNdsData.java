@@ -394,10 +394,10 @@ public class InitNdsData {
 
 	public static void main(String args[])
 	{
-		InitNdsData sna=new InitNdsData();
-		sna.userName="demouser";
-		sna.userPwd="1";
-		sna.getWorkflowDeedBox();
+		InitNdsData importer=new InitNdsData();
+		importer.userName="demouser";
+		importer.userPwd="1";
+		importer.getWorkflowDeedBox();
 	}
 
 

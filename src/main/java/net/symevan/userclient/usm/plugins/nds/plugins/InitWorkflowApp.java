@@ -159,9 +159,9 @@ public class InitWorkflowApp {
 
 	public static void main(String args[])
 	{
-		InitWorkflowApp sna=new InitWorkflowApp();
-		sna.getWorkflowDeedBox();
-		sna.getWorkflowFolderDefine();
+		InitWorkflowApp importer=new InitWorkflowApp();
+		importer.getWorkflowDeedBox();
+		importer.getWorkflowFolderDefine();
 
 	}
 

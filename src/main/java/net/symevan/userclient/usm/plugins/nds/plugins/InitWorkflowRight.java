@@ -231,12 +231,12 @@ public class InitWorkflowRight {
 	 */
 	public static void main(String[] args) {
 
-		InitWorkflowRight sna = new InitWorkflowRight();
+		InitWorkflowRight importer = new InitWorkflowRight();
 		
-		sna.getRiseUserGroup();
-		sna.getRiseUser2Group();
-		sna.getWorkflowUserGroup();
-		sna.getWorkflowUser2Group();
+		importer.getRiseUserGroup();
+		importer.getRiseUser2Group();
+		importer.getWorkflowUserGroup();
+		importer.getWorkflowUser2Group();
 	}
 	
 	public void delFromDB(){

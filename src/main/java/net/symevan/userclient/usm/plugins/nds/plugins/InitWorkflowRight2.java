@@ -271,9 +271,9 @@ public class InitWorkflowRight2 {
 
 	public static void main(String[] args) {
 
-		InitWorkflowRight2 sna = new InitWorkflowRight2();
+		InitWorkflowRight2 importer = new InitWorkflowRight2();
 		
-		sna.getWorkflowDebox();
+		importer.getWorkflowDebox();
 		
 	}
 	
