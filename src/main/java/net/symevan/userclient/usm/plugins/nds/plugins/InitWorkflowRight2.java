@@ -12,7 +12,6 @@ import net.symevan.common.database.DBBeanBase;
 import net.symevan.common.logging.Log;
 import net.symevan.common.logging.LogFactory;
 import net.symevan.userclient.usm.plugins.nds.connection.db.Conn;
-import net.symevan.userclient.usm.plugins.nds.user.SynOrgs;
 
 /**
  * 导入人员权限，组权限,模块的权限数据
@@ -29,7 +28,7 @@ public class InitWorkflowRight2 {
 	 * Module number within the current top-level folder. It is reset to 1 before each one.
 	 */
 	int foldernum = 1;
-	private static final Log logger = LogFactory.getLog("bpm", SynOrgs.class);
+	private static final Log logger = LogFactory.getLog("bpm", InitWorkflowRight2.class);
 	public void getWorkflowDebox() {
 		
 		Connection riseconn = null;
