@@ -74,7 +74,7 @@ public class InitWorkflowRight2 {
 	 * office_workflowdeedboxdefine  	流程信纸箱
 	 * 
 	 */
-	public void getChildFolder(String prantAppId,List<RoleBean> rls) {
+	public void getChildFolder(String parentAppId,List<RoleBean> rls) {
 		
 		Connection riseconn = null;
 		Connection jdsconn = null;
@@ -87,7 +87,7 @@ public class InitWorkflowRight2 {
 			sql = "select t.folder_guid,t.folder_type,t.inherit,t.folder_name from office_workflowfolderdefine t where t.superior_guid = ?";
 			
 			sta = riseconn.prepareStatement(sql);
-			sta.setString(1, prantAppId);
+			sta.setString(1, parentAppId);
 			rs = sta.executeQuery();
 			
 			while (rs.next()) {
@@ -174,7 +174,7 @@ public class InitWorkflowRight2 {
 		ResultSet rs = null;
 		String sql = "";
 		
-		List<RoleBean> rightlis = new ArrayList<RoleBean>();
+		List<RoleBean> rights = new ArrayList<RoleBean>();
 		try {
 			riseconn = Conn.getConn();
 			jdsconn = this.getConn();
@@ -189,11 +189,11 @@ public class InitWorkflowRight2 {
 				RoleBean rb = new RoleBean();
 				rb.setRoleId(rs.getString(2));
 				rb.setRoleType(rs.getInt(1));
-				rightlis.add(rb);
+				rights.add(rb);
 
 			}
 			
-			this.getChildFolder(appId,rightlis);
+			this.getChildFolder(appId,rights);
 			
 			riseconn.close();
 			jdsconn.close();
