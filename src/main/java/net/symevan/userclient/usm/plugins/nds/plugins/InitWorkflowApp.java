@@ -17,7 +17,7 @@ import net.symevan.userclient.usm.plugins.nds.model.AppServices;
 public class InitWorkflowApp {
 
 	// 组装名字时已向上查找的层数
-	private int live=0;
+	private int level=0;
 	public InitWorkflowApp(){
 
 	}
@@ -87,15 +87,15 @@ public class InitWorkflowApp {
 					insert.setConn(conn);
 					insert.insertToApplication(app,rs.getString("superior_guid"));
 				}else{
-					// live counts levels across the recursion, so it must be reset before each
+					// level counts levels across the recursion, so it must be reset before each
 					// name lookup; otherwise the second lookup would stop at once.
-					live=0;
+					level=0;
 					// Memo joins up to 3 levels of folder names and the title up to 2; for folder
 					// C under B under A, memo is "ABC" and the title is "BC".
 					app.setMemo(this.getWorkflowModuleMemo(riseConn,rs.getString("folder_guid"),3));
 					DBinsert insert=new DBinsert();
 					insert.setConn(conn);
-					live=0;
+					level=0;
 					app.setTitle(this.getWorkflowModuleMemo(riseConn,rs.getString("folder_guid"),2));
 					insert.insertToModule(app,rs.getString("superior_guid"));
 					insert.insertToAppcatalogmodule(app,rs.getString("superior_guid"));
@@ -122,11 +122,11 @@ public class InitWorkflowApp {
 	 * 组装名字
 	 * @param riseConn
 	 * @param folderId
-	 * @param live
+	 * @param maxLevel
 	 * @return
 	 */
-	public String getWorkflowModuleMemo(Connection riseConn,String folderId,int live){
-		PreparedStatement rc =null;
+	public String getWorkflowModuleMemo(Connection riseConn,String folderId,int maxLevel){
+		PreparedStatement ps =null;
 		ResultSet rs;
 		String sql;
 		String memo="";
@@ -134,21 +134,21 @@ public class InitWorkflowApp {
 		try
 		{
 			sql = "select t.deedbox_guid,t.superior_guid,t.folder_guid,t.folder_name from Office_WorkflowFolderDefine t where t.folder_guid=?";
-			rc = riseConn.prepareStatement(sql);
-			rc.setString(1,folderId);
-			rs = rc.executeQuery();
+			ps = riseConn.prepareStatement(sql);
+			ps.setString(1,folderId);
+			rs = ps.executeQuery();
 
 			// Stops when the folder id is not found or the depth limit is reached. Ancestor names
 			// are put in front, so the result reads from the top down.
-			if(rs.next() && this.live < live)
+			if(rs.next() && this.level < maxLevel)
 			{
 				memo= rs.getString(4) + memo;
-				this.live++;
-				// The parameter live is the limit, while this.live is the shared counter it is
+				this.level++;
+				// The parameter maxLevel is the limit, while this.level is the shared counter it is
 				// compared with.
-				memo = this.getWorkflowModuleMemo(riseConn,rs.getString(2), live) + memo;
+				memo = this.getWorkflowModuleMemo(riseConn,rs.getString(2), maxLevel) + memo;
 			}
-			rc.close();
+			ps.close();
 
 		}
 		catch(SQLException e){
