@@ -157,8 +157,7 @@ public class InitNdsApp {
 	public List searchAllTree(String baseDN)
 	{
 		SearchData sd=new SearchData();
-		List list=sd.searchAppserviceByUserInfo(userName,userPwd,baseDN,2);
-		return list;
+		return sd.searchAppserviceByUserInfo(userName,userPwd,baseDN,2);
 	}
 
 	public boolean isHasChildNode(String baseDN)

@@ -294,8 +294,7 @@ public class InitNdsData {
 	public List searchAllTree(String baseDN)
 	{
 		SearchData sd=new SearchData();
-		List list=sd.searchAppserviceByUserInfo(userName,userPwd,baseDN,2);
-		return list;
+		return sd.searchAppserviceByUserInfo(userName,userPwd,baseDN,2);
 	}
 
 	public boolean isHasChildNode(String baseDN)

@@ -103,11 +103,9 @@ public class SynNdsApp {
 	}
 	
 	public LDAPConnection getConn(){
-		LDAPConnection con = null;
 		SearchData sd = new SearchData();
 		// Binds as the DN found for userName, using userPwd.
-		con = Connection.getConnection(sd.getUserDnByLoginName(this.userName), this.userPwd);
-		return con;
+		return Connection.getConnection(sd.getUserDnByLoginName(this.userName), this.userPwd);
 	}
 	
 	public List searchAllTree(String baseDN){
