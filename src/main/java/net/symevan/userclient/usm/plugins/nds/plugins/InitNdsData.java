@@ -325,8 +325,8 @@ public class InitNdsData {
 				AppServices app=new AppServices();
 				app.setNdsGuid(rs.getString(1));
 				app.setTitle(rs.getString(2));
-				// Each deedbox becomes an application under "16416", the same id as sysId.
-				this.insertToApplication(app,"16416");
+				// Each deedbox becomes an application under sysId.
+				this.insertToApplication(app,sysId);
 			}
 			// Folders are imported only after all deedboxes have been inserted.
 			this.getWorkflowFolderDefine();
