@@ -312,7 +312,7 @@ public class InitNdsData {
 		Connection conn=null;
 		Statement sta =null ;
 		ResultSet rs = null;
-		String sql = "";
+		String sql;
 		try
 		{
 			// Rows are read through Conn.getConn, while inserts go through this class's own "bpm"
@@ -354,7 +354,7 @@ public class InitNdsData {
 		Connection conn=null;
 		Statement sta =null ;
 		ResultSet rs = null;
-		String sql = "";
+		String sql;
 		try
 		{
 			conn = Conn.getConn();

@@ -29,7 +29,7 @@ public class InitWorkflowApp {
 		Connection riseConn=null;
 		Statement sta =null ;
 		ResultSet rs = null;
-		String sql = "";
+		String sql;
 		// One write connection serves every deedbox row and is closed in finally.
 		Connection conn=getConn();
 		try
@@ -65,10 +65,10 @@ public class InitWorkflowApp {
 	 */
 	public void getWorkflowFolderDefine(){
 		Connection riseConn=null;
-		Connection conn=null;
+		Connection conn;
 		Statement sta =null ;
 		ResultSet rs = null;
-		String sql = "";
+		String sql;
 		// One write connection serves every folder row and is closed in finally.
 		conn=getConn();
 		try

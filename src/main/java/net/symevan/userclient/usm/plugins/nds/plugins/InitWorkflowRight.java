@@ -26,7 +26,7 @@ public class InitWorkflowRight {
 		Connection jdsconn = null;
 		Statement sta = null;
 		ResultSet rs = null;
-		String sql = "";
+		String sql;
 		try {
 			riseconn = Conn.getConn();
 			jdsconn = this.getConn();
@@ -71,7 +71,7 @@ public class InitWorkflowRight {
 		Connection jdsconn = null;
 		Statement sta = null;
 		ResultSet rs = null;
-		String sql = "";
+		String sql;
 		try {
 			riseconn = Conn.getConn();
 			jdsconn = this.getConn();
@@ -112,7 +112,7 @@ public class InitWorkflowRight {
 		Connection jdsconn = null;
 		Statement sta = null;
 		ResultSet rs = null;
-		String sql = "";
+		String sql;
 		try {
 			riseconn = Conn.getConn();
 			jdsconn = this.getConn();
@@ -159,7 +159,7 @@ public class InitWorkflowRight {
 	public String getWorkflowNameFromID(Connection riseconn,String wfid){
 		PreparedStatement sta = null;
 		ResultSet rs = null;
-		String sql = "";
+		String sql;
 		try {
 			
 			sql = "select workflow_name from office_workflowdefine " +
@@ -190,7 +190,7 @@ public class InitWorkflowRight {
 		Connection jdsconn = null;
 		Statement sta = null;
 		ResultSet rs = null;
-		String sql = "";
+		String sql;
 		try {
 			riseconn = Conn.getConn();
 			jdsconn = this.getConn();

@@ -35,7 +35,7 @@ public class InitWorkflowRight2 {
 		Connection jdsconn = null;
 		Statement sta = null;
 		ResultSet rs = null;
-		String sql = "";
+		String sql;
 		try {
 			riseconn = Conn.getConn();
 			jdsconn = this.getConn();
@@ -80,7 +80,7 @@ public class InitWorkflowRight2 {
 		Connection jdsconn = null;
 		PreparedStatement sta = null;
 		ResultSet rs = null;
-		String sql = "";
+		String sql;
 		try {
 			riseconn = Conn.getConn();
 			jdsconn = this.getConn();
@@ -172,7 +172,7 @@ public class InitWorkflowRight2 {
 		Connection jdsconn = null;
 		PreparedStatement sta = null;
 		ResultSet rs = null;
-		String sql = "";
+		String sql;
 		
 		List<RoleBean> rights = new ArrayList<RoleBean>();
 		try {
@@ -221,7 +221,7 @@ public class InitWorkflowRight2 {
 		Connection jdsconn = null;
 		PreparedStatement sta = null;
 		ResultSet rs = null;
-		String sql = "";
+		String sql;
 		try {
 			riseconn = Conn.getConn();
 			jdsconn = this.getConn();
